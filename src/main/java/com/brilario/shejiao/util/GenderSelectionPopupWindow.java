@@ -1,0 +1,111 @@
+package com.brilario.shejiao.util;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import com.aigestudio.wheelpicker.WheelPicker;
+import com.brilario.shejiao.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The age popup layout, reused with a two-item gender wheel. The listener fires on scrolling and
+ * again on submit.
+ */
+public class GenderSelectionPopupWindow extends PopupWindow {
+
+    private Context context;
+    private View mMenuView;
+    private WheelPicker wheelPicker;
+    private Button btnCancel;
+    private Button btnSubmit;
+
+    /**
+     * 初始选中item的index
+     */
+    private Integer gotoBtnItemIndex;
+
+    public GenderSelectionPopupWindow(Context context, WheelPicker.OnItemSelectedListener selectedListener) {
+        super(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+        mMenuView = inflater.inflate(R.layout.layout_popupwindow_ageselection, null);
+        wheelPicker = (WheelPicker) mMenuView.findViewById(R.id.wp_data);
+        wheelPicker.setOnItemSelectedListener(selectedListener);
+        // Cyclic mode is off so the two entries do not repeat around the wheel.
+        wheelPicker.setCyclic(false);
+
+        randomlySetGotoBtnIndex();
+        wheelPicker.setSelectedItemPosition(gotoBtnItemIndex);
+        // Position 0 is "男" and position 1 is "女". These positions are the ones the listener
+        // receives.
+        List<String> data = new ArrayList<>();
+        data.add("男");
+        data.add("女");
+        wheelPicker.setData(data);
+
+        //设置SelectPopupWindow的View
+        this.setContentView(mMenuView);
+        //设置SelectPopupWindow弹出窗体的宽
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        //设置SelectPopupWindow弹出窗体的高
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        //设置SelectPopupWindow弹出窗体可点击
+        this.setFocusable(true);
+        //设置SelectPopupWindow弹出窗体动画效果
+        this.setAnimationStyle(R.style.PopupAnimation);
+        // 实例化一个ColorDrawable颜色为半透明
+        ColorDrawable dw = new ColorDrawable(0x80000000);
+        //设置SelectPopupWindow弹出窗体的背景
+        this.setBackgroundDrawable(dw);
+        //mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
+        mMenuView.setOnTouchListener(new View.OnTouchListener() {
+            // Returning true stops backdrop touches from reaching views below. dismiss() is
+            // considered only on ACTION_UP.
+            public boolean onTouch(View v, MotionEvent event) {
+                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+                int white = mMenuView.findViewById(R.id.pop_layout).getWidth();
+                int y = (int) event.getY();
+                int X = (int) event.getX();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (y < height || X < white || y < white || X < height) {
+                        dismiss();
+                    }
+                }
+                return true;
+            }
+        });
+        btnCancel = mMenuView.findViewById(R.id.btnCancel);
+        btnSubmit = mMenuView.findViewById(R.id.btnSubmit);
+
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Submit reports the item now under the wheel, even if scrolling already reported
+                // it.
+                selectedListener.onItemSelected(wheelPicker, wheelPicker.getData().get(wheelPicker.getCurrentItemPosition()), wheelPicker.getCurrentItemPosition());
+                dismiss();
+            }
+        });
+    }
+
+    /**
+     * 随机设置初始选中位置
+     */
+    private void randomlySetGotoBtnIndex() {
+        gotoBtnItemIndex = ((int) (Math.random() * wheelPicker.getData().size()));
+    }
+}

@@ -594,7 +594,7 @@ public class UpLoadInfoActivity extends BasePBActivity {
         WaitDialog.show(this, "上传中");
 
 
-        String Url = "https://upload.example";
+        String Url = Config.USE_URL;
 
         String url;
         if (isVideo) {

@@ -129,7 +129,7 @@ public abstract class BaseEmptyRvAdapter<Bean> extends BaseRvAdapter<Bean> {
                 if (dataList.isEmpty() && isEmptyEnable()) {
                     return manager.getSpanCount();
                 }
-                return 0;
+                return 1;
             }
         });
     }

@@ -9,7 +9,7 @@ public class Config {
 
     public static int RUN_MODE = 1;
 
-    public static String USE_URL = RUN_MODE == 0 ? BASE_IP : BASE_IP_P;
+    public static String USE_URL = System.getProperty("shejiao.api", RUN_MODE == 0 ? BASE_IP : BASE_IP_P);
 
     public static String Token = "";
 

@@ -362,7 +362,7 @@ public class ConversationActivity extends BaseActivity2 {
         }
     }
 
-    private static final int PERMISSION_WRITE_EXTERNAL_REQUEST_CODE = 18;
+    private static final int PERMISSION_WRITE_EXTERNAL_REQUEST_CODE = 19;
     private static final int PERMISSION_SYSTEM_ALERT_WINDOW = 22;
 
     @BindView(R.id.iv_texiao)

@@ -117,7 +117,7 @@ public class SetChatActivity extends BasePBActivity {
                 }
             }
         });
-        setselectionPopupWindow.showAtLocation(findViewById(R.id.btn_upgrade), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        setselectionPopupWindow.showAtLocation((View) findViewById(R.id.btn_upgrade), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         if (type.size() == 1) {
             setselectionPopupWindow.setBtn3Visible(View.GONE);
             setselectionPopupWindow.setBtn7Visible(View.VISIBLE);
@@ -149,7 +149,7 @@ public class SetChatActivity extends BasePBActivity {
                 }
             }
         }, type);
-        stopitPopupWindow.showAtLocation(findViewById(R.id.btn_pullBlack), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        stopitPopupWindow.showAtLocation((View) findViewById(R.id.btn_pullBlack), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void showinputremarksPopupWindow() {
@@ -162,12 +162,12 @@ public class SetChatActivity extends BasePBActivity {
 
             }
         });
-        remarksPopupWindow.showAtLocation(findViewById(R.id.btn_remark), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        remarksPopupWindow.showAtLocation((View) findViewById(R.id.btn_remark), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void showReportPopupWindow() {
         reportPopupWindow = new ReportPopupWindow(SetChatActivity.this,id);
-        reportPopupWindow.showAtLocation(findViewById(R.id.btn_remark), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        reportPopupWindow.showAtLocation((View) findViewById(R.id.btn_remark), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override
@@ -418,6 +418,8 @@ public class SetChatActivity extends BasePBActivity {
                             intent.putExtra("remarkname",remark);
                             setResult(RESULT_OK,intent);
                             myBei();
+                        } else {
+                            WaitDialog.dismiss();
                         }
                         Toast.makeText(SetChatActivity.this, userInfoModelBaseJsonBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -455,7 +457,7 @@ public class SetChatActivity extends BasePBActivity {
     //上传图片！
     private void postFile(String filePath, final int type, final String extra) {
         WaitDialog.show(this, "请稍候...");
-        Retrofit mRetrofit = new Retrofit.Builder().baseUrl("http://app-server.example")
+        Retrofit mRetrofit = new Retrofit.Builder().baseUrl(Config.USE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         //需要上传文件,将File转为RequestBody
@@ -490,7 +492,7 @@ public class SetChatActivity extends BasePBActivity {
 
     private void apiSetChatBg(String url,String showUrl) {
 
-        api().chatImg(Config.Token, id, "http://app-server.example" + url)
+        api().chatImg(Config.Token, id, Config.USE_URL + url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseJsonBean>() {

@@ -227,7 +227,7 @@ public class IdentificationCompanyActivity extends BasePBActivity {
         // Each upload builds its own Retrofit aimed at the upload host, apart from the api()
         // client.
         Retrofit sRetrofit = new Retrofit.Builder()
-                .baseUrl("https://upload.example")
+                .baseUrl(Config.USE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File file = new File(filePath);

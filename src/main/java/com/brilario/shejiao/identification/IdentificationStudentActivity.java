@@ -288,7 +288,7 @@ public class IdentificationStudentActivity extends BasePBActivity {
         WaitDialog.show(IdentificationStudentActivity.this, "请稍候...");
 
         Retrofit sRetrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Config.USE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

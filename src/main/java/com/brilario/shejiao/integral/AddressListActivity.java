@@ -90,7 +90,7 @@ public class AddressListActivity extends BasePBActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(AddressListActivity.this, AddressEditActivity.class);
-                startActivity(intent, bundle);
+                startActivity(intent.putExtras(bundle));
             }
         });
     }

@@ -155,15 +155,10 @@ public class GoodsExchangeActivity extends BasePBActivity {
             @Override
             public void onClick(View v) {
 
-                // The order must carry an address even when addressid came from a pick. With no
-                // picked id, the default address's id is copied into addressid, so the request and
-                // later taps use it.
+                // A picked address is used as it is. With no picked id, the default address's id is
+                // copied into addressid, so the request and later taps use it.
                 if (addressid != null) {
-                    if (orderData.getData().getAddress() != null) {
-                        exchangeGoods();
-                    } else {
-                        showToast("请选择收货地址");
-                    }
+                    exchangeGoods();
                 } else {
                     if (orderData.getData().getAddress() != null) {
                         addressid = orderData.getData().getAddress().getId();

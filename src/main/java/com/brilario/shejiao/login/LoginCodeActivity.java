@@ -378,6 +378,10 @@ public class LoginCodeActivity extends BaseActivity {
                 .subscribe(new OnResponse<FaCodeBean>() {
                     @Override
                     public void onNext(FaCodeBean registerBean) {
+                        if (registerBean.getCode() != 1) {
+                            Toast.makeText(LoginCodeActivity.this, registerBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (type==1){
                             loginMobil();
                         }

@@ -239,7 +239,7 @@ public class SetHeaderActivity extends BaseActivity {
         WaitDialog.show(this, "请稍候...");
         // The upload uses its own Retrofit instance with a Gson converter, separate from Api().
         Retrofit sRetrofit = new Retrofit.Builder()
-                .baseUrl("https://social.example")
+                .baseUrl(Config.USE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File file = new File(FilePath);

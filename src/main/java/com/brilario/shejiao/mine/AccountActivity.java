@@ -177,7 +177,7 @@ public class AccountActivity extends BasePBActivity {
     private void postFile(String filePath, int type, String remark) {
         WaitDialog.show(this, "请稍候...");
         Retrofit sRetrofit = new Retrofit.Builder()
-                .baseUrl("https://app.example")
+                .baseUrl(Config.USE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File file = new File(filePath);
@@ -280,7 +280,7 @@ public class AccountActivity extends BasePBActivity {
      * succeeded.
      */
     private void apiSetHead(String url,String showUrl) {
-        api().updateAvatar(Config.Token, "http://app.example" + url)
+        api().updateAvatar(Config.Token, Config.USE_URL + url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseJsonBean>() {

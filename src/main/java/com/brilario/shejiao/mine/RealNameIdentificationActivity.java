@@ -324,7 +324,7 @@ public class RealNameIdentificationActivity extends BasePBActivity {
         WaitDialog.show(this, "请稍候...");
         // The upload uses its own Retrofit with a fixed base URL and a Gson converter, not api().
         Retrofit mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://app.example")
+                .baseUrl(Config.USE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         File file = new File(path);

@@ -312,6 +312,10 @@ public class TipOffActivity extends BasePBActivity {
         showLoadingDialog();
         fileUploadCount = 0;
         imageSavePathList.clear();
+        if (adapterImage.getData().isEmpty()) {
+            commit();
+            return;
+        }
         postFile();
     }
 
@@ -351,7 +355,7 @@ public class TipOffActivity extends BasePBActivity {
 
         // 创建 Retrofit
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example")
+                .baseUrl(Config.USE_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())    //解析方法
                 .build();

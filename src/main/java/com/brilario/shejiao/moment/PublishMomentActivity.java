@@ -146,6 +146,7 @@ public class PublishMomentActivity extends BasePBActivity {
             public void afterTextChanged(Editable s) { checkPublishState(); }
         });
         initImageSelector(savedInstanceState);
+        BroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
         initTopicViews();
         initTopic();
         initBang();

@@ -1135,10 +1135,9 @@ public class MomentDetailActivity extends BasePBActivity {
     }
 
     private void getGiftBang() {
-        // Reads the moment id from the shared bundle rather than from model, so it can run before
-        // the detail response arrives. The click handlers put other ids under the same "id" key
-        // before navigating, and this reads whatever was put there last.
-        String id = String.valueOf(bundle.getInt("id", -1));
+        // Reads the moment id from the intent rather than from model, so it can run before
+        // the detail response arrives. The shared bundle's "id" is overwritten before navigating.
+        String id = String.valueOf(getIntent().getIntExtra("id", -1));
         api().giftBang(Config.Token, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -541,7 +541,7 @@ public class UserPageActivity extends BasePBActivity {
     private void postFile(String path, int type, String str) {
         WaitDialog.show(this, "请稍候...");
         // This upload uses its own Retrofit instance with a Gson converter, not api().
-        Retrofit newRetrofit = new Retrofit.Builder().baseUrl("https://api.example")
+        Retrofit newRetrofit = new Retrofit.Builder().baseUrl(Config.USE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         File file = new File(path);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -579,7 +579,7 @@ public class UserPageActivity extends BasePBActivity {
     private void apiUpdateBgImage(String path, String showUrl) {
         // The server is sent save_path with a fixed host prefix, while the header loads the
         // returned url directly on success.
-        api().updateBgImage(Config.Token, "http://api.example" + path)
+        api().updateBgImage(Config.Token, Config.USE_URL + path)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseJsonBean>() {

@@ -159,7 +159,7 @@ public class TopicEditActivity extends BasePBActivity {
         // Uploads use their own Retrofit instance and base URL. Its enqueue callbacks run on the
         // main thread on Android, so the image view is updated directly.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Config.USE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         // 使用 postFile

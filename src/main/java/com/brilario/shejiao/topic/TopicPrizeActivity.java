@@ -131,4 +131,10 @@ public class TopicPrizeActivity extends BasePBActivity {
     public void OnCheckMyPrizeRecordEvent(CheckPrizeRecordEvent event) {
         vp.setCurrentItem(1);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -21,6 +21,7 @@ import com.brilario.shejiao.base.OnItemRvClickListener;
 import com.brilario.shejiao.moment.PublishMomentActivity;
 import com.brilario.shejiao.network.OnResponse;
 import com.brilario.shejiao.topic.adapter.TopicSearchAdapter;
+import com.brilario.shejiao.topic.dialog.SelectTopicCategoryDialog;
 import com.brilario.shejiao.topic.model.TopicSearchHintModel;
 import com.brilario.shejiao.topic.model.TopicSearchModel;
 import com.brilario.shejiao.util.KeyBoardUtils;
@@ -141,13 +142,15 @@ public class TopicSearchActivity extends BasePBActivity implements OnItemRvClick
 
     @Override
     public void onItemClick(View view, int position, TopicSearchModel bean) {
-        // A new-topic entry passes the whole bean on and closes the search screen. An existing
-        // topic passes only its id and keeps this screen open.
+        // A new-topic entry is first created under a chosen category, then passed on and the
+        // search screen closes. An existing topic passes only its id and keeps this screen open.
         if (bean.isNewTopic()) {
             //新建话题
-            bundle.putSerializable("topic", bean);
-            goActivity(PublishMomentActivity.class, bundle);
-            finish();
+            new SelectTopicCategoryDialog(mContext, bean.getName()).setOnCreateListener(topic -> {
+                bundle.putSerializable("topic", topic);
+                goActivity(PublishMomentActivity.class, bundle);
+                finish();
+            }).show();
         } else {
             bundle.putInt("id", bean.getId());
             goActivity(TopicDetailActivity.class, bundle);

@@ -1,7 +1,7 @@
 package com.brilario.shejiao.variable;
 
 public class Variable {
-    public static String accessaddress = "http://api.example/";
+    public static String accessaddress = com.brilario.shejiao.base.Config.USE_URL + "/";
     public static String accessImgandvideo = "http://203.0.113.10/hospital/";
     public static boolean ischeck=false;
     public static String goodsid;

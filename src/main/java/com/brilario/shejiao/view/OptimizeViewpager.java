@@ -27,7 +27,7 @@ public class OptimizeViewpager extends ViewPager {
     float x, y;
 
     @Override
-    public boolean onInterceptHoverEvent(MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //记录按下的坐标
@@ -47,7 +47,7 @@ public class OptimizeViewpager extends ViewPager {
                 break;
         }
         // Every other action defers to ViewPager's own decision.
-        return super.onInterceptHoverEvent(event);
+        return super.onInterceptTouchEvent(event);
     }
 
    public void addOnPageChangeListener(BaseScroll baseScroll){

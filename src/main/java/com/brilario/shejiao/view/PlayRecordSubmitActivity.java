@@ -260,7 +260,7 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
                         tvGameLevel1.setText(String.valueOf(data));
                         // The wheel position is used directly as an index into gameLevelData1's
                         // list, so the popup must show the levels in that list's order.
-                        paramsGameLevelId1 = gameLevelData1.getData().get(position).getGame_id();
+                        paramsGameLevelId1 = gameLevelData1.getData().get(position).getId();
                     }
                 }, gameLevelData1);
                 rankselectionPopupWindow.showAtLocation(tvGameLevel1, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -272,7 +272,7 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
                         tvGameLevel2.setText(String.valueOf(data));
                         // Same rule as game 1: the position must line up with gameLevelData2's
                         // list order.
-                        paramsGameLevelId2 = gameLevelData2.getData().get(position).getGame_id();
+                        paramsGameLevelId2 = gameLevelData2.getData().get(position).getId();
                     }
                 }, gameLevelData2);
                 rankselectionPopupWindow1.showAtLocation(tvGameLevel2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -518,12 +518,12 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
             }
         }
 
-        // Existing images are added with the URL only, the same DataBean type the upload responses
-        // add.
-        adapterThumb.addData(new PostFiel.DataBean(playerInfoData.getData().getPhoto1(), null));
+        // Existing images are kept with their URL as the saved path, so a re-application that keeps
+        // them still sends them.
+        adapterThumb.addData(new PostFiel.DataBean(playerInfoData.getData().getPhoto1(), playerInfoData.getData().getPhoto1()));
 
         for (String url : playerInfoData.getData().getPhoto_arr()) {
-            adapterBanner.addData(new PostFiel.DataBean(url, null));
+            adapterBanner.addData(new PostFiel.DataBean(url, url));
         }
 
         //获取游戏列表如果游戏列表有匹配则勾选并显示，无则不勾选
@@ -531,10 +531,8 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
             @Override
             public void onNext(GameLevelData data) {
                 String level = null;
-                // Every item is compared, so if several share the saved level id, the last one's
-                // name wins.
                 for (GameLevelData.LevelItem item : data.getData()) {
-                    if (item.getGame_id().equals(playerInfoData.getData().getLevel1_id())) {
+                    if (item.getId().equals(playerInfoData.getData().getLevel1_id())) {
                         level = item.getName();
                     }
                 }
@@ -558,7 +556,7 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
             public void onNext(GameLevelData data) {
                 String level = null;
                 for (GameLevelData.LevelItem item : data.getData()) {
-                    if (item.getGame_id().equals(playerInfoData.getData().getLevel2_id())) {
+                    if (item.getId().equals(playerInfoData.getData().getLevel2_id())) {
                         level = item.getName();
                     }
                 }

@@ -259,7 +259,7 @@ public class RegisteredSubmitActivity extends BasePBActivity {
                 }
             }
         });
-        menuWindow.showAtLocation(findViewById(R.id.iv_id_left),
+        menuWindow.showAtLocation((View) findViewById(R.id.iv_id_left),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 
@@ -366,7 +366,7 @@ public class RegisteredSubmitActivity extends BasePBActivity {
     private void postFile(final String filePath) {
         //创建retrofit对象
         Retrofit sRetrofit = new Retrofit.Builder()
-                .baseUrl("https://app-server.example")
+                .baseUrl(Config.USE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         //创建文件对象

@@ -45,6 +45,7 @@ public class PlayerAdapter extends BaseRvAdapter<PlayerModel> {
         holder.setText(R.id.tv_price, data.getPrice() + "");
         // State 2 is shown as playing and 1 as online. Any other value is shown as offline, and
         // the badge is hidden.
+        holder.setVisibility(R.id.tv_state, View.VISIBLE);
         if (data.getState() == 2) {
             holder.setText(R.id.tv_state, "陪玩中");
             holder.setViewBackground(R.id.tv_state, mContext.getResources().getDrawable(R.drawable.shape_bg_game_player_state_playing));

@@ -494,12 +494,12 @@ public class HomeFragmentNew extends BaseFragment {
                                 for (int i = 0; i < mList.size(); i++) {
                                     moveIndex(i, size);
                                 }
-                                // Runs once, 3000 ms after the first load, on the Timer's own
-                                // thread rather than the main thread.
+                                // Runs once, 3000 ms after the first load; the Timer's thread
+                                // posts the start to the main thread.
                                 timer.schedule(new TimerTask() {
                                     public void run() {
                                         if (sgv != null) {
-                                            sgv.setTurnAroundStart();
+                                            sgv.post(sgv::setTurnAroundStart);
                                         }
                                     }
 
@@ -551,6 +551,8 @@ public class HomeFragmentNew extends BaseFragment {
                     @Override
                     public void onNext(BaseJsonBean<HomeOtherBean> dcwjEntity) {
                         if (dcwjEntity.getCode() == 1) {
+                            Config.make_cp_id = dcwjEntity.getData().getMake_cp_id();
+                            Config.my_vip_id = dcwjEntity.getData().getMy_vip_id();
                             // A count of -1 means members have unlimited uses. Any other value is
                             // shown as the number left for today.
                             if (dcwjEntity.getData().getCp_num() == -1) {

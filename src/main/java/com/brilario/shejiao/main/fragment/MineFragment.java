@@ -436,7 +436,7 @@ public class MineFragment extends BaseFragment {
     private void postFile(String filePath, int from, String clientid) {
         WaitDialog.show((AppCompatActivity) getContext(), "请稍候...");
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example")
+                .baseUrl(Config.USE_URL)
                 .addConverterFactory(GsonConverterFactory.create()) // 用json解析数据
                 .build();
         File file = new File(filePath);
@@ -498,7 +498,7 @@ public class MineFragment extends BaseFragment {
     LinearLayout vg_menu_become_guru;
 
     private void apiUpdateBgImage(String url, String showUrl) {
-        Api().updateBgImage(Config.Token, "http://api.example" + url)
+        Api().updateBgImage(Config.Token, Config.USE_URL + url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseJsonBean>() {

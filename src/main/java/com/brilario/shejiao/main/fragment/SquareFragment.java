@@ -651,7 +651,7 @@ public class SquareFragment extends BasePBFragment {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.example")
+                .baseUrl(Config.USE_URL)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

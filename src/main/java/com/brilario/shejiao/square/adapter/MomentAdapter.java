@@ -231,7 +231,7 @@ public class MomentAdapter extends BaseRvAdapter<MomentModel> {
             } else if (duration < 86400000) {
                 holder.setText(R.id.tv_time, duration / 3600000 + "小时前推荐");
             } else {
-                holder.setText(R.id.tv_time, duration / 3600000 * 24 + "小时前推荐");
+                holder.setText(R.id.tv_time, duration / 86400000 + "天前推荐");
             }
         } else {
             holder.setText(R.id.tv_time, data.getFa_time());

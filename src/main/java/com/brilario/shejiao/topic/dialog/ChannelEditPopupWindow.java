@@ -144,7 +144,7 @@ public class ChannelEditPopupWindow extends PopupWindow {
                     // The channel is inserted just before the more title, which then shifts down
                     // by one.
                     adapter.getDataList().add(adapter.getPositionTitleMore(), model);
-                    adapter.getDataList().remove(adapter.getItemCount() - 1);
+                    adapter.getDataList().remove(data);
                     adapter.setPositionTitleMore(adapter.getPositionTitleMore() + 1);
                     adapter.notifyItemMoved(position, adapter.getPositionTitleMore() - 1);
                     adapter.notifyItemRangeChanged(0, adapter.getDataList().size());

@@ -115,7 +115,7 @@ public class TopicDetailModel extends TopicSearchModel {
 	/**
 	 * Times stay strings in the form "2019-09-15 18:39:04" and are not parsed here.
 	 */
-	public static class BiaoInfo {
+	public static class BiaoInfo implements java.io.Serializable {
 		/**
 		 * begin_time : 2019-09-15 18:39:04
 		 * end_time : 2019-09-15 18:39:04

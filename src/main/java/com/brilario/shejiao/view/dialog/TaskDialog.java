@@ -157,9 +157,9 @@ public class TaskDialog extends Dialog implements View.OnClickListener {
                 tv_time.setText("剩余时间：" + showtime);
             } else {
                 if (bean.getStart_time() > now)
-                    progress = 100;
-                if (now > bean.getStop_time())
                     progress = 0;
+                if (now > bean.getStop_time())
+                    progress = 100;
             }
         }
     }
@@ -206,9 +206,9 @@ public class TaskDialog extends Dialog implements View.OnClickListener {
             }
         } else {
             if (item.getStart_time() > now)
-                progress = 100;
-            if (now > item.getStop_time())
                 progress = 0;
+            if (now > item.getStop_time())
+                progress = 100;
             tv_time.setVisibility(View.GONE);
 
             tv_status.setVisibility(View.GONE);

@@ -1,0 +1,38 @@
+package com.brilario.shejiao.mine.bean;
+
+/**
+ * The texts of the six VIP benefits (/api/cnt/vipCnt).
+ */
+public class VipIntroBean {
+
+    private String vip1;
+    private String vip2;
+    private String vip3;
+    private String vip4;
+    private String vip5;
+    private String vip6;
+
+    public String getVip1() {
+        return vip1;
+    }
+
+    public String getVip2() {
+        return vip2;
+    }
+
+    public String getVip3() {
+        return vip3;
+    }
+
+    public String getVip4() {
+        return vip4;
+    }
+
+    public String getVip5() {
+        return vip5;
+    }
+
+    public String getVip6() {
+        return vip6;
+    }
+}

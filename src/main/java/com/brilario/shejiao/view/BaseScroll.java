@@ -1,0 +1,5 @@
+package com.brilario.shejiao.view;
+
+/** Scroll callback type taken by OptimizeViewpager.addOnPageChangeListener(BaseScroll). */
+public interface BaseScroll {
+}

@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.IRongCallback;
@@ -137,5 +140,35 @@ public class RongIM {
 
     public void logout() {
         RongIMClient.getInstance().logout();
+    }
+
+    private final Map<IUnReadMessageObserver, Runnable> unreadObservers = new HashMap<>();
+
+    /** Tells the observer the unread total of the given conversation types now and on every change. */
+    public void addUnReadMessageCountChangedObserver(final IUnReadMessageObserver observer,
+                                                     Conversation.ConversationType... types) {
+        final List<Conversation.ConversationType> wanted = Arrays.asList(types);
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                int total = 0;
+                for (Conversation c : RongIMClient.getConversationList()) {
+                    if (wanted.isEmpty() || wanted.contains(c.getConversationType())) {
+                        total += c.getUnreadMessageCount();
+                    }
+                }
+                observer.onCountChanged(total);
+            }
+        };
+        unreadObservers.put(observer, r);
+        RongIMClient.addStoreObserver(r);
+        r.run();
+    }
+
+    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+        Runnable r = unreadObservers.remove(observer);
+        if (r != null) {
+            RongIMClient.removeStoreObserver(r);
+        }
     }
 }

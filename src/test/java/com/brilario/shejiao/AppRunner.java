@@ -23,6 +23,8 @@ public class AppRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("standin.backend")
+                // the WeChat SDK's classes carry no stack map frames; instrumenting recomputes them
+                .addInstrumentedPackage("com.tencent.mm.opensdk")
                 .build();
     }
 }

@@ -3,6 +3,7 @@ package com.brilario.shejiao.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
@@ -23,6 +24,7 @@ public abstract class BasePBActivity extends MyBaseActivity implements BaseViewI
     protected Bundle bundle;
     private Unbinder unbinder;
     private CompositeDisposable compositeDisposable;
+    private float downX;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +88,30 @@ public abstract class BasePBActivity extends MyBaseActivity implements BaseViewI
 
     protected void showToast(String toast) {
         Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
+    }
+
+    protected void showServerErrorToast() {
+        Toast.makeText(this, "网络请求失败", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * True lets a swipe to the right over more than half the screen close the screen.
+     */
+    protected boolean isSlideBackEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (isSlideBackEnabled()) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                downX = event.getX();
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    && event.getX() - downX > getResources().getDisplayMetrics().widthPixels / 2f) {
+                finish();
+            }
+        }
+        return super.onTouchEvent(event);
     }
 
     public void addDisposable(Disposable disposable) {

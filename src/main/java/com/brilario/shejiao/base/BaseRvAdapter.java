@@ -1,6 +1,8 @@
 package com.brilario.shejiao.base;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +133,27 @@ public abstract class BaseRvAdapter<D> extends RecyclerView.Adapter<BaseViewHold
     public void deleteData(int position) {
         dataList.remove(position);
         notifyDataSetChanged();
+    }
+
+    /**
+     * Puts data at position in place of the item there (appends past the end), animating the change.
+     */
+    public void resetDataWithAnim(int position, D data) {
+        if (position < dataList.size()) {
+            dataList.set(position, data);
+            notifyItemChanged(position);
+        } else {
+            dataList.add(data);
+            notifyItemInserted(dataList.size() - 1);
+        }
+    }
+
+    public void goActivity(Class<?> descClass, Bundle bundle) {
+        Intent intent = new Intent(mContext, descClass);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        mContext.startActivity(intent);
     }
 
     public void deleteDataWithAnim(int position) {

@@ -198,7 +198,7 @@ public class PublishMomentActivity extends BasePBActivity {
         });
         // Restores the media saved in onSaveInstanceState. The limit below is set to 9 whether or
         // not the restored media is a video.
-        if (savedInstanceState != null && (ArrayList<LocalMedia>) savedInstanceState.getParcelableArrayList("selectorList") !=null) {
+        if (savedInstanceState != null && savedInstanceState.<LocalMedia>getParcelableArrayList("selectorList") !=null) {
             mAdapter.setList(savedInstanceState.getParcelableArrayList("selectorList"));
         }
         mAdapter.setSelectMax(9);

@@ -254,7 +254,7 @@ public class UserPageActivity extends BasePBActivity {
                 goChat();
                 break;
             case R.id.tv_hits:
-                if(id != 100) {
+                if(id != -100) {
                     Intent intent = new Intent(mContext, BangVoteActivity.class);
                     // The displayed child index is used directly as an index into bangList. This
                     // works because setFlipper adds one TextView per list entry, in list order,

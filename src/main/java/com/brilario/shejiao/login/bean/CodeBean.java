@@ -30,9 +30,14 @@ public class CodeBean {
 
     public static class DataBean {
         private String share_code;
+        private String share_score;
 
         public String getShare_code() {
             return share_code;
+        }
+
+        public String getShare_score() {
+            return share_score;
         }
     }
 }

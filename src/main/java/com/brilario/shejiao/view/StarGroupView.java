@@ -58,6 +58,8 @@ public class StarGroupView extends FrameLayout implements Choreographer.FrameCal
         setTurnAroundOn();
     }
 
+    private static final long FRAME_MS = 16;
+
     public void setTurnAroundOn() {
         if (running) return;
         running = true;
@@ -82,7 +84,7 @@ public class StarGroupView extends FrameLayout implements Choreographer.FrameCal
         if (lastFrame != 0) rotation += (frameTimeNanos - lastFrame) / 1e9f * DEGREES_PER_SECOND;
         lastFrame = frameTimeNanos;
         placeStars();
-        Choreographer.getInstance().postFrameCallback(this);
+        Choreographer.getInstance().postFrameCallbackDelayed(this, FRAME_MS);
     }
 
     private List<View> stars() {

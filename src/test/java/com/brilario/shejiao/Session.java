@@ -1,0 +1,57 @@
+package com.brilario.shejiao;
+
+import android.content.Context;
+
+import com.brilario.shejiao.base.Config;
+import com.brilario.shejiao.util.SharedPreferenceUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import standin.backend.Backend;
+import standin.backend.State;
+
+/** Test users on the backend stand-in, and the session the app keeps after a login. */
+public final class Session {
+    private static int next = 1000;
+
+    private Session() {
+    }
+
+    /** A user who finished sign-up (profile, tags, hobbies, identity), logged in on the stand-in. */
+    public static State.User user(String nickname) {
+        State st = Backend.state();
+        synchronized (st) {
+            State.User u = st.newUser("139" + String.format("%08d", next++), "secret123");
+            u.nickname = nickname;
+            u.avatar = "/img/avatar.png";
+            u.birthday = "2000-01-01";
+            u.gender = 1;
+            u.like.addAll(Arrays.asList(1, 2, 3));
+            u.love.addAll(Arrays.asList(1, 2, 3));
+            u.shenId = 1;
+            st.login(u);
+            return u;
+        }
+    }
+
+    /** Saves the user's session as the login screens do, so the app starts logged in. */
+    public static State.User signIn(State.User u) {
+        Context c = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil.put(c, "TOKEN", u.token);
+        SharedPreferenceUtil.put(c, "RongYun_TOKEN", u.rongToken);
+        SharedPreferenceUtil.put(c, "UID", u.id);
+        SharedPreferenceUtil.put(c, "USER_ID", u.id);
+        SharedPreferenceUtil.put(c, "NICKNAME", u.nickname);
+        SharedPreferenceUtil.put(c, "AVATAR", u.avatar);
+        SharedPreferenceUtil.put(c, "phone", u.phone);
+        Config.Token = u.token;
+        Config.R_Token = u.rongToken;
+        Config.UID = u.id;
+        Config.USER_ID = u.id;
+        Config.NICKNAME = u.nickname;
+        Config.AVATAR = u.avatar;
+        return u;
+    }
+}

@@ -214,7 +214,8 @@ final class ChatApi {
         State.Cp old = cpBetween(me, o.id);
         int wx = 0;
         if (old != null && old.state == 2 && !old.wxAck.contains(me)) {
-            wx = old.wxRefuse.contains(o.id) ? 4 : old.wxAgree.contains(o.id) && old.wxAgree.contains(me) ? 3
+            // 1 the other asks to exchange, 3 the other refused, 4 both agreed (CpDialog shows the id)
+            wx = old.wxRefuse.contains(o.id) ? 3 : old.wxAgree.contains(o.id) && old.wxAgree.contains(me) ? 4
                     : old.wxAgree.contains(o.id) ? 1 : 0;
         }
         State.PlayOrder po = RankApi.orderBetween(me, o.id);
@@ -391,17 +392,14 @@ final class ChatApi {
             return ok(out);
         });
         api("/api/cp/chatState", r -> {
-            List<Object> out = new ArrayList<>();
             State.Cp c = activeCp(r.u.id);
-            if (c != null) {
-                out.add(obj("user_id", c.other(r.u.id), "cp_id", c.id, "day", c.day, "state", 1));
-            }
+            if (c != null) return ok(obj("cp_id", c.id, "user_id", String.valueOf(c.other(r.u.id)), "day", c.day));
             for (State.CpReq q : st().cpReqs) {
                 if (q.kind.equals("cp") && q.state == 0 && (q.from == r.u.id || q.to == r.u.id)) {
-                    out.add(obj("user_id", q.from == r.u.id ? q.to : q.from, "cp_id", 0, "day", q.day, "state", 0));
+                    return ok(obj("cp_id", 0, "user_id", String.valueOf(q.from == r.u.id ? q.to : q.from), "day", q.day));
                 }
             }
-            return ok(out);
+            return ok(obj("cp_id", -1, "user_id", ""));
         });
         api("/api/cp/task", r -> {
             State.Cp c = myCp(r, "cp_id");

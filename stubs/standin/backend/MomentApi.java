@@ -425,8 +425,8 @@ final class MomentApi {
                 m.topics.add(t);
             }
         }
-        State.BangEntry e = st().bangEntries.get(r.i("bang_id"));
-        m.bangId = e != null && e.uid == r.u.id ? e.id : 0;
+        State.BangEntry e = RankApi.entryOf(r.i("bang_id"), r.u.id);
+        m.bangId = e != null ? e.id : 0;
         st().moments.put(m.id, m);
         if (!m.area.isEmpty()) {
             r.u.areas.remove(m.area);
@@ -533,6 +533,19 @@ final class MomentApi {
             if (p.uid == uid && p.topicId == topicId) return p;
         }
         return null;
+    }
+
+    /** The user's prize in the topic, made when they are among its winners. */
+    static State.Prize award(State.User u, State.Topic t) {
+        State.Prize p = prize(u.id, t.id);
+        if (p == null && winners(t).contains(u)) {
+            p = new State.Prize();
+            p.id = st().nextId();
+            p.uid = u.id;
+            p.topicId = t.id;
+            st().prizes.add(p);
+        }
+        return p;
     }
 
     static Map<String, Object> prizeRecord(State.Prize p) {
@@ -659,16 +672,10 @@ final class MomentApi {
                 base.add(obj("id", u.id, "user_id", u.id, "nickname", u.nickname, "avatar2", full(u.avatar), "good_name", t.prizeName));
                 can.add(obj("id", u.id, "user_id", u.id, "nickname", u.nickname, "avatar2", full(u.avatar)));
             }
-            State.Prize p = prize(r.u.id, t.id);
-            if (p == null && ws.contains(r.u)) {
-                p = new State.Prize();
-                p.id = st().nextId();
-                p.uid = r.u.id;
-                p.topicId = t.id;
-                st().prizes.add(p);
-            }
-            return ok(obj("can_good_name", t.prizeName, "can_user_num", t.prizeNum, "have_my_id", p == null ? 0 : p.ling == 0 ? 1 : 2,
-                    "my_jiang_id", p == null ? 0 : p.id, "good_type", t.prizeType, "base_user", base, "can_user", can));
+            State.Prize p = award(r.u, t);
+            int state = p == null ? 0 : p.ling == 0 ? 1 : 2;
+            return ok(obj("can_good_name", t.prizeName, "can_user_num", t.prizeNum, "have_my_id", state,
+                    "my_jiang_id", p == null ? 0 : p.id, "good_type", state, "base_user", base, "can_user", can));
         });
         api("/api/hua/selectAddress", r -> claim(r, r.i("address_id")));
         api("/api/hua/lingGood", r -> claim(r, 0));
@@ -682,6 +689,9 @@ final class MomentApi {
             return fail("奖品不存在");
         });
         api("/api/hua/myJiang", r -> {
+            for (State.Topic t : topicsWhere(t -> t.prizeNum > 0)) {
+                award(r.u, t);
+            }
             return ok(map(st().prizes, p -> p.uid == r.u.id && p.ling == 0, p -> prizeRecord(p)));
         });
         api("/api/hua/jiangLog", r -> {
@@ -714,6 +724,10 @@ final class MomentApi {
                 if (st().topics.get(p.topicId).prizeType != 0 && (a == null || a.uid != r.u.id)) return fail("请选择收货地址");
                 p.addressId = addressId;
                 p.ling = 1;
+                if (st().topics.get(p.topicId).prizeType == 0) {
+                    // nothing to ship
+                    p.send = 2;
+                }
                 return done("领取成功");
             }
         }

@@ -245,7 +245,7 @@ final class RankApi {
             if (today().equals(r.u.flowerQianDay)) return fail("今日已签到");
             r.u.flowerQianDay = today();
             r.u.flowers += num(st().cat, "bang_qian_flowers");
-            return env(1, "签到成功", obj("flower_num", r.u.flowers));
+            return env(1, "签到成功", obj("flower_num", num(st().cat, "bang_qian_flowers")));
         });
         api("/api/bang/FlowerNum", r -> ok(st().list("flower_packs")));
         api("/api/bang2/buyFlower", r -> {
@@ -267,6 +267,7 @@ final class RankApi {
                 e.uid = r.u.id;
                 st().bangEntries.put(e.id, e);
             }
+            e.state = 0;
             e.birthday = r.s("birthday");
             e.gender = r.i("gender");
             e.area = r.s("area");
@@ -297,7 +298,8 @@ final class RankApi {
             }
             return ok(out);
         });
-        api("/api/bang/haveSchool", r -> ok(obj("shen_id", String.valueOf(r.u.shenId), "school_id", String.valueOf(r.u.schoolId))));
+        // shen_id "1": a passed student identification (the square's same-school feed is for them only)
+        api("/api/bang/haveSchool", r -> ok(obj("shen_id", String.valueOf(UserApi.studentId(r.u)), "school_id", String.valueOf(r.u.schoolId))));
         play();
         orders();
         activities();

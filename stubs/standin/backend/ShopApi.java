@@ -220,6 +220,7 @@ final class ShopApi {
         api("/api/money/moneyHuan", r -> {
             State.Card c = st().cards.get(r.i("id"));
             BigDecimal money = BigDecimal.valueOf(r.d("money")).stripTrailingZeros();
+            money = money.scale() < 0 ? money.setScale(0) : money;
             if (c == null || c.uid != r.u.id) return fail("请选择提现账户");
             if (money.signum() <= 0) return fail("请输入提现金额");
             if (!st().coins(r.u, money.negate(), "提现")) return fail("金币不足");

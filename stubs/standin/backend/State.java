@@ -265,6 +265,8 @@ public final class State {
     public final List<long[]> visits = new ArrayList<>();
     /** Home cards a user has passed: user id to the ids seen, in order. */
     public final Map<Integer, List<Integer>> homeSeen = new HashMap<>();
+    /** Star wall: user id to how many people the wall has handed them so far. */
+    public final Map<Integer, Integer> wallShown = new HashMap<>();
     /** Good spec combinations handed out: key "good:ids" to id. */
     public final Map<String, Integer> specIds = new LinkedHashMap<>();
     public final List<byte[]> files = new ArrayList<>();
@@ -393,6 +395,15 @@ public final class State {
         e.amount = amount;
         e.memo = memo;
         return e;
+    }
+
+    /** The reviewer's decision on an identification request (2 = rejected with the reason); a passed student gets the school. */
+    public synchronized void review(Ident i, boolean pass, String reason) {
+        i.state = pass ? 1 : 2;
+        i.msg = pass ? "" : reason;
+        if (pass && "student".equals(i.kind)) {
+            users.get(i.uid).schoolId = Integer.parseInt("0" + i.fields.get("school_id").replaceAll("\\D", ""));
+        }
     }
 
     /** Marks a payment order paid and applies it (VIP days or coins). Called by tests only. */

@@ -20,6 +20,7 @@ import static standin.backend.Backend.pub;
 import static standin.backend.Backend.time;
 import static standin.backend.Backend.today;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -164,11 +165,17 @@ final class UserApi {
     }
 
     static Map<String, Object> nextCard(State.User me) {
+        State.User u = shownCard(me);
+        return u == null ? fail("暂无更多推荐，稍后再来") : ok(card(me, u));
+    }
+
+    /** The card the home shows this user now: the first one not passed yet. */
+    static State.User shownCard(State.User me) {
         List<Integer> seen = st().homeSeen.computeIfAbsent(me.id, k -> new ArrayList<>());
         for (State.User u : st().users.values()) {
-            if (u.id != me.id && !u.deleted && !u.avatar.isEmpty() && !blocked(me, u) && !seen.contains(u.id)) return ok(card(me, u));
+            if (u.id != me.id && !u.deleted && !u.avatar.isEmpty() && !blocked(me, u) && !seen.contains(u.id)) return u;
         }
-        return fail("暂无更多推荐，稍后再来");
+        return null;
     }
 
     static void register() {
@@ -240,7 +247,20 @@ final class UserApi {
             }
             return ok(out);
         });
-        pub("/api/city1/allCity", r -> ok(st().list("provinces")));
+        pub("/api/city1/allCity", r -> {
+            // the cities under their initial letters, A to Z
+            Map<String, List<Object>> groups = new java.util.TreeMap<>();
+            for (JsonElement p : st().list("provinces")) {
+                for (JsonElement c : p.getAsJsonObject().getAsJsonArray("city")) {
+                    groups.computeIfAbsent(str(c, "py"), k -> new ArrayList<>()).add(obj("id", num(c, "id"), "name", str(c, "name")));
+                }
+            }
+            List<Object> out = new ArrayList<>();
+            for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
+                out.add(obj("name", g.getKey(), "city", g.getValue()));
+            }
+            return ok(out);
+        });
         pub("/api/city1/nowCity", r -> {
             int id = r.u != null && r.u.cityId != 0 ? r.u.cityId : num(st().cat, "default_city");
             return ok(obj("id", id, "name", cityName(id)));
@@ -344,6 +364,18 @@ final class UserApi {
             return ok(obj("share_code", r.u.invitedBy, "score", String.valueOf(num(st().cat, "invite_score")),
                     "id", inv == null ? 0 : inv.id, "name", inv == null ? "" : inv.nickname));
         });
+        api("/api/my/addCode", r -> {
+            if (!r.u.invitedBy.isEmpty()) return fail("已填写过邀请码");
+            String code = r.s("share_code").trim();
+            for (State.User u : st().users.values()) {
+                if (!code.isEmpty() && code.equalsIgnoreCase(u.shareCode) && u.id != r.u.id && !u.deleted) {
+                    r.u.invitedBy = u.shareCode;
+                    st().points(u, num(st().cat, "invite_score"), "邀请好友", "yao_qing");
+                    return done("填写成功");
+                }
+            }
+            return fail("邀请码不存在");
+        });
         api("/api/my/shareCode", r -> ok(obj("share_code", r.u.shareCode, "share_score", str(st().cat, "invite_score"))));
         api("/api/my/backImg", r -> {
             r.u.backImg = local(r.s("img"));
@@ -438,7 +470,7 @@ final class UserApi {
     }
 
     static int xinType(State.User u) {
-        return u.credit >= 90 ? 1 : u.credit >= 60 ? 2 : 3;
+        return u.credit >= 90 ? 3 : u.credit >= 60 ? 2 : 1;
     }
 
     static List<State.User> fans(State.User u) {
@@ -529,15 +561,10 @@ final class UserApi {
             return ok(out);
         });
         api("/api/other/xinFen", r -> {
-            int reports = 0;
-            for (State.Report p : st().reports) {
-                if (p.what.equals("user") && p.targetId == r.u.id) {
-                    reports++;
-                }
-            }
+            JsonArray rules = st().list("credit_rules");
             return ok(obj("xin_fen", r.u.credit, "xin_type", xinType(r.u),
-                    "cnt", obj("t1", String.valueOf(MomentApi.mine(r.u).size()), "t2", String.valueOf(reports),
-                            "t3", String.valueOf(ChatApi.myCps(r.u.id).size()), "t4", String.valueOf(fans(r.u).size())),
+                    "cnt", obj("t1", rules.get(0).getAsString(), "t2", rules.get(1).getAsString(),
+                            "t3", rules.get(2).getAsString(), "t4", rules.get(3).getAsString()),
                     "log", creditLog(r.u)));
         });
         api("/api/other/xinLog", r -> ok(creditLog(r.u)));
@@ -580,8 +607,10 @@ final class UserApi {
                 State.User back = seen.isEmpty() ? null : st().users.get(seen.remove(seen.size() - 1));
                 return back == null ? fail("没有可撤回的用户") : ok(card(r.u, back));
             }
-            if (id != 0 && !seen.contains(id)) {
-                seen.add(id);
+            // passing the card on screen (the app names it only after an undo)
+            State.User passed = id != 0 ? st().users.get(id) : shownCard(r.u);
+            if (passed != null && !seen.contains(passed.id)) {
+                seen.add(passed.id);
             }
             return nextCard(r.u);
         });
@@ -592,8 +621,14 @@ final class UserApi {
                     out.add(brief(r.u, u));
                 }
             }
-            int from = Math.min(Math.max(r.i("move_id") - 1, 0) * 14, out.size());
-            return ok(new ArrayList<>(out.subList(from, Math.min(from + 14, out.size()))));
+            // each call moves on to the next people (30, each once), starting over after the last
+            int from = st().wallShown.getOrDefault(r.u.id, 0);
+            List<Object> batch = new ArrayList<>();
+            for (int i = 0; i < Math.min(30, out.size()); i++) {
+                batch.add(out.get((from + i) % out.size()));
+            }
+            st().wallShown.put(r.u.id, from + batch.size());
+            return ok(batch);
         });
     }
 

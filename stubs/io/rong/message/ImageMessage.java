@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IMLib (SDK and service not served): an image message; carries the image's URIs (nothing is uploaded), JSON {thumUri, imageUri, user}.
+// Stand-in for RongCloud IMLib (SDK and service not served): an image message; carries the image's local URIs and the URL it was uploaded to, JSON {thumUri, imageUri, remoteUri, user}.
 package io.rong.message;
 
 import android.net.Uri;
@@ -13,6 +13,7 @@ import io.rong.imlib.model.MessageContent;
 public class ImageMessage extends MessageContent {
     private Uri thumUri;
     private Uri localUri;
+    private Uri remoteUri;
 
     private ImageMessage() {
     }
@@ -21,6 +22,7 @@ public class ImageMessage extends MessageContent {
         JSONObject o = parse(data);
         thumUri = o.has("thumUri") ? Uri.parse(o.optString("thumUri")) : null;
         localUri = o.has("imageUri") ? Uri.parse(o.optString("imageUri")) : null;
+        remoteUri = o.has("remoteUri") ? Uri.parse(o.optString("remoteUri")) : null;
         setUserInfo(parseJsonToUserInfo(o.optJSONObject("user")));
     }
 
@@ -39,12 +41,22 @@ public class ImageMessage extends MessageContent {
         return localUri;
     }
 
+    /** Where the image can be fetched by the other side (set once uploaded while sending). */
+    public Uri getRemoteUri() {
+        return remoteUri;
+    }
+
+    public void setRemoteUri(Uri remoteUri) {
+        this.remoteUri = remoteUri;
+    }
+
     @Override
     public byte[] encode() {
         JSONObject o = new JSONObject();
         try {
             o.putOpt("thumUri", thumUri == null ? null : thumUri.toString());
             o.putOpt("imageUri", localUri == null ? null : localUri.toString());
+            o.putOpt("remoteUri", remoteUri == null ? null : remoteUri.toString());
         } catch (JSONException ignored) {
         }
         return withUser(o);

@@ -117,7 +117,8 @@ public class ConversationFragment extends Fragment {
             ImageView image = new ImageView(c);
             image.setAdjustViewBounds(true);
             image.setMaxHeight(480);
-            Glide.with(c).load(((ImageMessage) content).getLocalUri()).into(image);
+            ImageMessage img = (ImageMessage) content;
+            Glide.with(c).load(img.getRemoteUri() != null ? img.getRemoteUri() : img.getLocalUri()).into(image);
             v = image;
         } else {
             TextView t = new TextView(c);

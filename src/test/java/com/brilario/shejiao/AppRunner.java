@@ -1,7 +1,9 @@
 package com.brilario.shejiao;
 
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import standin.backend.Backend;
@@ -17,6 +19,39 @@ public class AppRunner extends RobolectricTestRunner {
 
     public AppRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    /**
+     * Retrofit picks its platform once, by the VM name: on a device its enqueue callbacks run on the
+     * main thread. The sandbox's Retrofit is set up the same way (the callbacks post to the main looper).
+     */
+    @Override
+    protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, org.junit.runners.model.FrameworkMethod method,
+                              java.lang.reflect.Method bootstrappedMethod) throws Throwable {
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        synchronized (AppRunner.class) {
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, sandbox.getRobolectricClassLoader());
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+        }
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Lifecycle.class;
+    }
+
+    /** Closes the activities a test leaves open (see TestMyApplication). */
+    public static class Lifecycle extends DefaultTestLifecycle {
+        @Override
+        public void afterTest(java.lang.reflect.Method method) {
+            com.brilario.shejiao.base.TestMyApplication.closeAll();
+            super.afterTest(method);
+        }
     }
 
     @Override

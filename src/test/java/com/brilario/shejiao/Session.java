@@ -23,6 +23,10 @@ public final class Session {
     public static State.User user(String nickname) {
         State st = Backend.state();
         synchronized (st) {
+            // a test class run in its own sandbox starts this counter again: skip numbers in use
+            while (st.byPhone("139" + String.format("%08d", next)) != null) {
+                next++;
+            }
             State.User u = st.newUser("139" + String.format("%08d", next++), "secret123");
             u.nickname = nickname;
             u.avatar = "/img/avatar.png";

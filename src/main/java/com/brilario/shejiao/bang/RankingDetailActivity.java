@@ -487,15 +487,7 @@ public class RankingDetailActivity extends BasePBActivity {
         if (day > 0) {
             sb.append(day + ":");
         }
-        if (hour > 0) {
-            sb.append(hour + ":");
-        }
-        if (minute > 0) {
-            sb.append(minute + ":");
-        }
-        if (second > 0) {
-            sb.append("" + second);
-        }
+        sb.append(String.format("%02d:%02d:%02d", hour, minute, second));
         return sb.toString();
     }
 }

@@ -1474,6 +1474,8 @@ public class ConversationActivity extends BaseActivity2 {
         // ticks and what=3 posts that are already waiting.
         mTimer.cancel();
         timeHandler.removeCallbacksAndMessages(null);
+        // A closed chat no longer takes incoming gifts and CP events; they notify instead.
+        MyReceiveMessageListener.getInstance().setActivity(null, null);
     }
 
 

@@ -142,7 +142,7 @@ public class CoinExchangeActivity extends BasePBActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                figureExchange(Float.parseFloat(s.toString().isEmpty() ? "0" : s.toString()));
+                figureExchange(amount(s.toString()));
             }
         });
     }
@@ -172,11 +172,20 @@ public class CoinExchangeActivity extends BasePBActivity {
                 if (adapter.getData(0).getId() == -88888)
                     showToast("请选择收款账户");
                 else
-                    exchangeCoin(adapter.getData(0).getId(), Float.parseFloat(etInput.getText().toString().isEmpty() ? "0" : etInput.getText().toString()));
+                    exchangeCoin(adapter.getData(0).getId(), amount(etInput.getText().toString()));
                 break;
             case R.id.view_shadow:
                 hideCardList();
                 break;
+        }
+    }
+
+    /** The typed coin amount; 0 while the text is not yet a number (empty, "."). */
+    private float amount(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -245,7 +254,11 @@ public class CoinExchangeActivity extends BasePBActivity {
                     @Override
                     public void onNext(BaseJsonBean baseJsonBean) {
                         if (baseJsonBean.getCode() == 1) {
-                            adapterBottomSheet.deleteDataWithAnim(position);
+                            getCardList();
+                            if (adapter.getData(0).getId() == id) {
+                                adapter.clearDataList();
+                                adapter.addChooseMenuItem();
+                            }
                         } else {
                             showToast(baseJsonBean.getMsg());
                         }

@@ -63,7 +63,7 @@ public class MyCoinActivity extends BasePBActivity {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Config.my_vip_id = 1;
+                        getCoinInfo();
                         Toast.makeText(MyCoinActivity.this, "充值成功", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(MyCoinActivity.this, "支付失败", Toast.LENGTH_SHORT).show();

@@ -140,6 +140,9 @@ public class MainActivity extends BasePBActivity implements NotifyNumListener {
                 tintTabs(checkedId);
                 if (tab == TAB_HOME) {
                     homeFragment.setTurnAroundOn();
+                    if (homeFragment.sgv != null) {
+                        homeFragment.sgv.setTurnAroundOn();
+                    }
                 } else if (pager.getCurrentItem() == TAB_HOME) {
                     homeFragment.setTurnAroundOff();
                 }

@@ -100,10 +100,21 @@ public class SettingsActivity extends BasePBActivity {
                     @Override
                     public void onPositiveClick(SimplePromptDialog dialog, String editContent) {
                         dialog.setEditTextCheckHintVisible(true);
-                        // This listener does not dismiss the dialog. It only shows the check hint
-                        // and queries the code state again; only the negative button dismisses
-                        // here.
-                        haveCode();
+                        // Sends the typed code; the dialog closes once the server takes it, and
+                        // the code state is queried again either way.
+                        api().addCode(Config.Token, editContent).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new OnResponse<BaseJsonBean>() {
+                                    @Override
+                                    public void onNext(BaseJsonBean entity) {
+                                        if (entity.getCode() == 1) {
+                                            dialog.dismiss();
+                                        } else {
+                                            Toast.makeText(SettingsActivity.this, entity.getMsg(), Toast.LENGTH_SHORT).show();
+                                        }
+                                        haveCode();
+                                    }
+                                });
                     }
 
                     @Override

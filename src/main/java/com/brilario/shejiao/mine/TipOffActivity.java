@@ -193,7 +193,7 @@ public class TipOffActivity extends BasePBActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == 18) {
             // Each result entry is handled on its own. A granted permission clears the picture
             // cache directory; a denied one shows a toast.
             for (int i = 0; i < grantResults.length; i++) {

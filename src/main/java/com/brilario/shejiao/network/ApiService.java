@@ -762,6 +762,12 @@ public interface ApiService {
     Observable<BaseJsonBean<InvitationCodeBean>> haveCode(@Header("token") String token);
 
     /**
+     * 填写邀请码
+     */
+    @GET("/api/my/addCode")
+    Observable<BaseJsonBean> addCode(@Header("token") String token, @Query("share_code") String share_code);
+
+    /**
      * 别人主页
      *
      * @param token

@@ -476,7 +476,7 @@ public class TopicNewFragment extends BasePBFragment implements SquareFragment.O
         // A visible back button means the header is collapsed and outer refresh is disabled. In
         // that case the current channel page handles the request. Otherwise the outer layout
         // starts a refresh at once.
-        if (ivBack.getVisibility() == View.VISIBLE) {
+        if (ivBack.getVisibility() == View.VISIBLE && !fragmentList.isEmpty()) {
             ((SquareFragment.OnRefreshToTopListener) fragmentAdapter.getItem(vp.getCurrentItem())).refreshToTop();
         } else {
             refreshLayout.autoRefresh(0, 100, 1, false);
@@ -484,10 +484,9 @@ public class TopicNewFragment extends BasePBFragment implements SquareFragment.O
     }
 
     /**
-     * Needs at least one channel page. With none, getItem on the current index has nothing to
-     * return.
+     * False while there is no channel page.
      */
     public boolean isNeedChangeSquareButtonToRefresh() {
-        return ((TopicChannelFragment) fragmentAdapter.getItem(vp.getCurrentItem())).isNeedChangeSquareButtonToRefresh();
+        return !fragmentList.isEmpty() && ((TopicChannelFragment) fragmentAdapter.getItem(vp.getCurrentItem())).isNeedChangeSquareButtonToRefresh();
     }
 }

@@ -1,20 +1,67 @@
 package com.brilario.shejiao.base;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.rong.imkit.RongIM;
 
 /**
  * Robolectric makes a new Application for every test in one process (it picks this class by its
- * name); Glide's process-wide state is cleared first so that MyApplication.onCreate runs as on a
- * fresh start.
+ * name); the process-wide state of Glide, EventBus and the IM is cleared first so that
+ * MyApplication.onCreate runs as on a fresh start. The activities a test leaves open are closed
+ * after it, as leaving the app would, so their timers and animations stop.
  */
 public class TestMyApplication extends MyApplication {
+    /** Open activities and how far each has come: 1 created, 2 started, 3 resumed. */
+    private static final Map<Activity, Integer> open = new LinkedHashMap<>();
+
     @Override
     public void onCreate() {
         Glide.tearDown();
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        RongIM.getInstance().logout();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { open.put(a, 1); }
+            public void onActivityStarted(Activity a) { open.put(a, 2); }
+            public void onActivityResumed(Activity a) { open.put(a, 3); }
+            public void onActivityPaused(Activity a) { open.put(a, 2); }
+            public void onActivityStopped(Activity a) { open.put(a, 1); }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { open.remove(a); }
+        });
         super.onCreate();
+    }
+
+    /** Called after each test: pauses, stops and destroys what is still open, newest first. */
+    public static void closeAll() {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        List<Activity> list = new ArrayList<>(open.keySet());
+        for (int i = list.size() - 1; i >= 0; i--) {
+            Activity a = list.get(i);
+            try {
+                if (open.get(a) == 3) in.callActivityOnPause(a);
+                if (open.get(a) >= 2) in.callActivityOnStop(a);
+                in.callActivityOnDestroy(a);
+            } catch (RuntimeException ignored) {
+                // an activity that fails to close must not fail the next test
+            }
+        }
+        open.clear();
+        RongIM.getInstance().logout();
     }
 }

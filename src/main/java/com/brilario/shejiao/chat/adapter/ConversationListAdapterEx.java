@@ -11,13 +11,14 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.brilario.shejiao.R;
 import com.brilario.shejiao.chat.bean.ChartListStatusBean;
+import com.brilario.shejiao.util.GetMyBeiUtil;
 
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.adapter.ConversationListAdapter;
 
 /**
- * The chat tab's conversation rows: the partner's portrait (clickable), the row text, and the CP
- * mark on the row of the user's running CP partner.
+ * The chat tab's conversation rows: the partner's portrait (clickable), the row text (remark name
+ * first), and the CP mark on the row of the user's running CP partner.
  */
 public class ConversationListAdapterEx extends ConversationListAdapter {
 
@@ -68,7 +69,11 @@ public class ConversationListAdapterEx extends ConversationListAdapter {
             }
         });
         portrait.setOnLongClickListener(view -> onPortraitItemClick != null && onPortraitItemClick.onPortraitItemLongClick(view, data));
-        super.bindView((TextView) row.getChildAt(1), position, data);
+        // the remark name stored by the chat tab (MYBEI) stands in place of the partner's name
+        String remark = GetMyBeiUtil.getInstance().getMyBei(data.getConversationTargetId());
+        int n = data.getUnReadMessageCount();
+        ((TextView) row.getChildAt(1)).setText((remark.length() > 0 ? remark : data.getUIConversationTitle())
+                + (n > 0 ? " (" + n + ")" : "") + "\n" + data.getConversationContent());
         boolean isCp = chatState != null && chatState.getData() != null && chatState.getData().getCp_id() > 0
                 && data.getConversationTargetId().equals(chatState.getData().getUser_id());
         row.getChildAt(2).setVisibility(isCp ? View.VISIBLE : View.GONE);

@@ -49,6 +49,7 @@ import com.brilario.shejiao.square.MomentListFragment;
 import com.brilario.shejiao.square.model.MessageCountModel;
 import com.brilario.shejiao.square.view.TabMenuPopupWindow;
 import com.brilario.shejiao.topic.TopicNewFragment;
+import com.brilario.shejiao.topic.event.PublishSuccessEvent;
 import com.brilario.shejiao.util.DebugLog;
 import com.brilario.shejiao.util.VideoUtil;
 import com.brilario.shejiao.view.NoScrollViewPager;
@@ -764,6 +765,8 @@ public class SquareFragment extends BasePBFragment {
                             }
                             refreshMomentListAndToTop();
                             rlProgress.setVisibility(View.GONE);
+                            // topic moment lists refresh on this
+                            EventBus.getDefault().post(new PublishSuccessEvent());
                         } else {
                             showToast(baseJsonBean.getMsg());
                             rlProgress.setVisibility(View.GONE);

@@ -606,7 +606,18 @@ final class MomentApi {
             return done("删除成功");
         });
         api("/api/hua3/huaList", r -> ok(page(finds(r.u, inType(r.u, r.i("type_id"))), r.i("page"))));
-        api("/api/hua2/huaList", r -> ok(page(moments(r.u, inType(r.u, r.i("type"))), r.i("page"))));
+        api("/api/hua2/huaList", r -> {
+            // type 1 hot (most liked first), 2 same city, 3 same school: topic moments
+            List<State.Moment> list = inType(r.u, 0);
+            if (r.i("type") == 1) {
+                list.sort((a, b) -> b.zan.size() - a.zan.size());
+            } else if (r.i("type") == 2) {
+                list.removeIf(m -> r.u.cityId == 0 || st().users.get(m.uid).cityId != r.u.cityId);
+            } else if (r.i("type") == 3) {
+                list.removeIf(m -> r.u.schoolId == 0 || st().users.get(m.uid).schoolId != r.u.schoolId);
+            }
+            return ok(page(moments(r.u, list), r.i("page")));
+        });
         api("/api/hua2/huaListChao", r -> {
             int chao = 0;
             for (JsonElement e : st().list("topic_types")) {

@@ -270,6 +270,9 @@ public final class State {
     /** Good spec combinations handed out: key "good:ids" to id. */
     public final Map<String, Integer> specIds = new LinkedHashMap<>();
     public final List<byte[]> files = new ArrayList<>();
+    /** The newest app release (checkUpdate): its version, where its installer is, whether it is required (1). */
+    public String appVersion = "1.0.0", appUrl = "/download/shejiao.apk";
+    public int appEnforce;
     private final Random random = new Random();
     private int seq = 1000;
 

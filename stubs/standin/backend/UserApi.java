@@ -34,6 +34,11 @@ final class UserApi {
     private UserApi() {
     }
 
+    /** Part i of a dotted version as a number; missing or not a number is 0. */
+    static int part(String[] version, int i) {
+        return i < version.length && version[i].matches("\\d{1,9}") ? Integer.parseInt(version[i]) : 0;
+    }
+
     static State st() {
         return Backend.state();
     }
@@ -321,7 +326,14 @@ final class UserApi {
             }
             return done("保存成功");
         });
-        api("/api/common/checkUpdate", r -> ok(obj()));
+        api("/api/common/checkUpdate", r -> {
+            String[] have = r.s("version").split("\\."), last = st().appVersion.split("\\.");
+            int cmp = 0;
+            for (int i = 0; cmp == 0 && i < Math.max(have.length, last.length); i++) {
+                cmp = Integer.compare(part(last, i), part(have, i));
+            }
+            return ok(obj("versiondata", cmp > 0 ? obj("enforce", st().appEnforce, "url", full(st().appUrl)) : null));
+        });
 
         pub("/api/cnt/xieYi", r -> text("xieYi", "用户协议"));
         pub("/api/cnt/yinSi", r -> text("yinSi", "隐私政策"));
@@ -592,7 +604,7 @@ final class UserApi {
             m.put("love_arr", loves);
             m.put("back_img", full(o.backImg));
             m.put("my_id", o.id == r.u.id ? 1 : 0);
-            m.put("see_id", o.notSee.contains(r.u.id) ? 1 : 0);
+            m.put("see_id", r.u.notSee.contains(o.id) ? 1 : 0);
             m.put("ren_msg", ident(o.id, "personal") == null ? "" : ident(o.id, "personal").fields.get("ren_msg"));
             m.put("num_data", obj("look_num", String.valueOf(MomentApi.visible(r.u, MomentApi.mine(o)).size()),
                     "hua_num", String.valueOf(MomentApi.topicsOf(o).size()), "bang_num", String.valueOf(bangs)));

@@ -21,25 +21,6 @@ public class AppRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
-    /**
-     * Retrofit picks its platform once, by the VM name: on a device its enqueue callbacks run on the
-     * main thread. The sandbox's Retrofit is set up the same way (the callbacks post to the main looper).
-     */
-    @Override
-    protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox, org.junit.runners.model.FrameworkMethod method,
-                              java.lang.reflect.Method bootstrappedMethod) throws Throwable {
-        super.beforeTest(sandbox, method, bootstrappedMethod);
-        synchronized (AppRunner.class) {
-            String vm = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
-            try {
-                Class.forName("retrofit2.Platform", true, sandbox.getRobolectricClassLoader());
-            } finally {
-                System.setProperty("java.vm.name", vm);
-            }
-        }
-    }
-
     @Override
     protected Class<? extends TestLifecycle> getTestLifecycleClass() {
         return Lifecycle.class;

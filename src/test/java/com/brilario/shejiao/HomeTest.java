@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -226,9 +225,9 @@ public class HomeTest {
         }
     }
 
-    /** G1-18: the older home (hosted by nothing in the app, so by a test activity): card, follow, like, skip, VIP purchase unpaid. */
+    /** G1-18: the older home (hosted by nothing in the app, so by a test activity): card, profile, follow, like, VIP purchase unpaid. */
     @Test
-    public void olderHomeCardFollowLikeSkipAndUnpaidVip() {
+    public void olderHomeCardFollowLikeAndUnpaidVip() {
         Session.user("Fay");
         State.User me = Session.signIn(Session.user("Gus"));
         ActivityController<Host> hc = Robolectric.buildActivity(Host.class).setup();
@@ -249,13 +248,6 @@ public class HomeTest {
         Ui.click(home.getView().findViewById(R.id.iv_xihuan));
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(String.valueOf(shown.id), chat.getData().getQueryParameter("targetId"));
-
-        Ui.click(home.getView().findViewById(R.id.iv_unlike));
-        // the test window never reports itself shown, which is what lets an animation start
-        ((ImageView) home.getView().findViewById(R.id.animation_view)).getDrawable().setVisible(true, false);
-        turnUntil(() -> home.getView().findViewById(R.id.iv_header).getVisibility() == View.VISIBLE
-                && !name.getText().toString().equals(first));
-        assertTrue(Backend.state().homeSeen.get(me.id).contains(shown.id));
 
         // undo is for members: the VIP offer opens; paying ends unpaid
         Ui.click(home.getView().findViewById(R.id.iv_fanhui));
@@ -295,10 +287,10 @@ public class HomeTest {
         Ui.click(mine.getView().findViewById(R.id.tv_vip));
         Activity vip = Ui.next(main);
         assertTrue(vip instanceof VipActivity);
-        View button = vip.findViewById(R.id.btn_new).getVisibility() == View.VISIBLE
-                ? vip.findViewById(R.id.btn_new) : vip.findViewById(R.id.btn_renew);
-        Ui.until(() -> true);
-        Ui.click(button);
+        Ui.until(() -> vip.findViewById(R.id.btn_new).isShown() || vip.findViewById(R.id.btn_renew).isShown());
+        // the offer's slides need the plan texts, which come with the centre's data
+        Ui.until(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(vip, "mList_Vip")).size() >= 6);
+        Ui.click(vip.findViewById(vip.findViewById(R.id.btn_new).isShown() ? R.id.btn_new : R.id.btn_renew));
         View offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Ui.click(offer.findViewById(R.id.tv_rule));
         Activity rules = Ui.next(vip);

@@ -34,7 +34,6 @@ import com.brilario.shejiao.main.fragment.SquareFragment;
 import com.brilario.shejiao.moment.PublishMomentActivity;
 import com.brilario.shejiao.view.dialog.ShareDialog;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -154,7 +153,7 @@ public class RankingTest {
         Ui.until(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             View t = d == null ? null : d.findViewById(R.id.tv_title);
-            return d.isShowing() && t != null && title.equals(((TextView) t).getText().toString());
+            return d != null && d.isShowing() && t != null && title.equals(((TextView) t).getText().toString());
         });
         return ShadowDialog.getLatestDialog();
     }
@@ -207,7 +206,7 @@ public class RankingTest {
     // ---- G4-02 one ranking with its countdown ----
 
     @Test
-    public void rankingShowsPodiumRowsGiftsAndCountdown() {
+    public void rankingShowsPodiumRowsGiftsAndCountdown() throws Exception {
         freshBoard();
         State.BangEntry first = entry("Amy", 40);
         entry("Bea", 30);
@@ -231,21 +230,25 @@ public class RankingTest {
         String row = Ui.texts(others.getChildAt(0));
         assertTrue(row, row.contains("4") && row.contains("Dot") && row.contains("10"));
         assertEquals("我要上榜", text(d, R.id.tv_chongbang));
-        assertEquals("Viewer", text(d, R.id.tv_name));
+        assertEquals("Viewer", ((TextView) d.findViewById(R.id.ll_my).findViewById(R.id.tv_name)).getText().toString());
         Ui.until(() -> Ui.texts(d.findViewById(R.id.news_title)).contains("Fan赠送5热力值"));
         assertTrue(text(d, R.id.tv_over_time), text(d, R.id.tv_over_time).matches("\\d+:\\d\\d:\\d\\d:\\d\\d"));
         assertEquals("01:00:00", RankingDetailActivity.formatTime(3600L));
         assertEquals("1:00:05:03", RankingDetailActivity.formatTime(86400L + 303));
 
-        JsonObject board = st().byId("bangs", 1);
-        String end = board.get("end").getAsString();
+        endBoard("2024-06-30");
         try {
-            board.addProperty("end", "2024-06-30");
             RankingDetailActivity over = detail(null);
             Ui.until(() -> text(over, R.id.tv_over_time).equals("活动已结束"));
         } finally {
-            board.addProperty("end", end);
+            endBoard("2099-06-30");
         }
+    }
+
+    /** Sets board 1's end date in the stand-in's catalogue (its Gson classes live outside the sandbox). */
+    private static void endBoard(String day) throws Exception {
+        Object board = State.class.getMethod("byId", String.class, int.class).invoke(st(), "bangs", 1);
+        board.getClass().getMethod("addProperty", String.class, String.class).invoke(board, "end", day);
     }
 
     // ---- G4-03 its rules ----
@@ -322,7 +325,7 @@ public class RankingTest {
         confirmPicker(R.id.tv_finish);
         assertEquals("150", text(a, R.id.ed_shengao));
         Ui.click(a.findViewById(R.id.ed_place));
-        Ui.click(find(a.getWindow().getDecorView(), "确定"));
+        Ui.click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals("北京市 - 北京市 - 东城区", text(a, R.id.ed_place));
 
         Ui.click(a.findViewById(R.id.ll_school));
@@ -510,7 +513,7 @@ public class RankingTest {
         RecyclerView reasons = r.findViewById(R.id.rv_bang);
         Ui.until(() -> reasons.getChildCount() == 4);
         Ui.click(reasons.getChildAt(1).findViewById(R.id.iv_customer));
-        Ui.click(r.findViewById(R.id.iv_customer));
+        Ui.click(((View) r.findViewById(R.id.et_customer).getParent()).findViewById(R.id.iv_customer));
         ((EditText) r.findViewById(R.id.et_customer)).setText("照片是网图");
         int before = st().reports.size();
         Ui.click(r.findViewById(R.id.btn_commit));

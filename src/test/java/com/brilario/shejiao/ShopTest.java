@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +25,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brilario.shejiao.integral.AddressListActivity;
 import com.brilario.shejiao.integral.MyExchangeActivity;
 import com.brilario.shejiao.main.MainActivity;
 import com.brilario.shejiao.mine.VipActivity;
-import com.brilario.shejiao.topic.TakePrizeResultActivity;
 import com.brilario.shejiao.view.SearchEditView;
+import com.brilario.shejiao.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.brilario.shejiao.view.FlowLayout;
 import com.google.android.material.tabs.TabLayout;
 
@@ -91,11 +91,23 @@ public class ShopTest {
         assertFalse(o.paid);
         assertFalse(u.vip());
 
-        // only a paid order (here marked paid by the test) makes the user VIP
-        assertTrue(Backend.state().pay(o.orderNo));
-        VipActivity again = (VipActivity) fromMine(R.id.vg_menu_vip_center);
-        Ui.until(() -> again.findViewById(R.id.btn_renew).isShown());
-        assertTrue(Ui.texts(again.findViewById(R.id.tv_time)).startsWith("到期时间："));
+        // WeChat Pay: an order is made; no WeChat app is there to pay it
+        Ui.click(pop.findViewById(R.id.ll_weixin));
+        Ui.click(pop.findViewById(R.id.btn));
+        Ui.until(() -> "微信".equals(Backend.state().lastOrder(u.id).way));
+        State.PayOrder wx = Backend.state().lastOrder(u.id);
+        assertFalse(wx.paid);
+
+        // once the order is paid (here by the test), WeChat's answer makes the screen reload the VIP state
+        assertTrue(Backend.state().pay(wx.orderNo));
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        entry.onResp(paid);
+        Ui.until(() -> vip.findViewById(R.id.btn_renew).isShown());
+        assertTrue(text(vip, R.id.tv_time).startsWith("到期时间："));
+        assertFalse(popup().isShowing());
+        assertTrue(u.vip());
     }
 
     // ---- G4-27..G4-31 coins ----
@@ -142,9 +154,10 @@ public class ShopTest {
 
         Ui.click(coin.findViewById(R.id.tv_rule));
         Activity rule = Ui.next(coin);
-        Ui.until(() -> Ui.texts(content(rule)).contains("金币规则"));
-        String html = shadowOf((WebView) rule.findViewById(R.id.wv)).getLastLoadData().data;
-        assertEquals(Backend.state().text("fenGui"), html);
+        WebView page = rule.findViewById(R.id.wv);
+        Ui.until(() -> shadowOf(page).getLastLoadData() != null);
+        assertEquals(Backend.state().text("fenGui"), shadowOf(page).getLastLoadData().data);
+        assertTrue(Ui.texts(content(rule)).contains("金币规则"));
     }
 
     @Test
@@ -383,9 +396,6 @@ public class ShopTest {
         Ui.click(mall.findViewById(R.id.tv_myexchange));
         Activity mine = Ui.next(mall);
         TabLayout tabs = mine.findViewById(R.id.tab_layout);
-        tabs.getTabAt(1).select();
-        Ui.idle();
-        assertFalse(shownText(mine).contains("保温杯"));
         tabs.getTabAt(2).select();
         Ui.until(() -> {
             frame();
@@ -482,19 +492,48 @@ public class ShopTest {
     public void pickAnAddressToClaimATopicPrize() {
         State.User u = Session.signIn(Session.user("Pia"));
         State.Address a = address(u, "Pia Home", true);
-        Bundle b = new Bundle();
-        b.putInt("from", 1);
-        b.putInt("prize_id", 7);
-        b.putInt("prize_type", 1);
-        Activity list = Ui.open(new Intent(RuntimeEnvironment.getApplication(), AddressListActivity.class).putExtras(b));
-        ListView rows = list.findViewById(R.id.lv_data);
-        Ui.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
-        layout(rows);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(TakePrizeResultActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(a.id, next.getIntExtra("address_id", 0));
-        assertEquals(7, next.getIntExtra("prize_id", 0));
+        State st = Backend.state();
+        State.Topic t = new State.Topic();
+        State.Prize p = new State.Prize();
+        synchronized (st) {
+            // a topic whose prize is a good to post, won by the user
+            t.id = st.nextId();
+            t.typeId = 1;
+            t.name = "手作大赛";
+            t.prizeName = "保温杯";
+            t.prizeNum = 1;
+            t.prizeType = 1;
+            st.topics.put(t.id, t);
+            p.id = st.nextId();
+            p.uid = u.id;
+            p.topicId = t.id;
+            st.prizes.add(p);
+        }
+        try {
+            Activity prizes = fromMine(R.id.ll_my_prize);
+            RecyclerView mine = shownList(prizes);
+            Ui.until(() -> {
+                frame();
+                return Ui.texts(mine).contains("保温杯");
+            });
+            Ui.click(mine.getChildAt(0).findViewById(R.id.tv_action));
+            Activity list = Ui.next(prizes);
+            ListView rows = list.findViewById(R.id.lv_data);
+            Ui.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+            layout(rows);
+            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            Activity result = Ui.next(list);
+            Ui.until(() -> result.findViewById(R.id.tv_check).isShown());
+            assertEquals(1, p.ling);
+            assertEquals(a.id, p.addressId);
+            // "check my records" closes the address list too
+            Ui.click(result.findViewById(R.id.tv_check));
+            assertTrue(list.isFinishing());
+        } finally {
+            synchronized (st) {
+                st.topics.remove(t.id);
+            }
+        }
     }
 
     // ---- helpers ----

@@ -13,9 +13,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,8 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,25 +54,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.Executor;
 
 import standin.backend.Backend;
 import standin.backend.State;
 
 /** G1-02..G1-13: sign-in and sign-up, from the phone entry to the main screen. */
 @RunWith(AppRunner.class)
-@org.robolectric.annotation.Config(shadows = SignInTest.MainThreadRetrofit.class)
 public class SignInTest {
-    /** Retrofit as on a device: enqueue() callbacks come on the main thread (the JVM build has no such executor). */
-    @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
-    public static class MainThreadRetrofit {
-        @Implementation
-        protected Executor defaultCallbackExecutor() {
-            Handler main = new Handler(Looper.getMainLooper());
-            return main::post;
-        }
-    }
-
     private static int next = 5000;
 
     // ---- the screens' steps ----
@@ -158,12 +145,11 @@ public class SignInTest {
         return u;
     }
 
-    /** Opens the screen started for a result, lets the test act on it, and hands its result back. */
-    private static Activity returnsTo(Activity from, Activity opened) {
+    /** Hands the result of a screen that finished back to the one that started it for a result. */
+    private static void returnsTo(Activity from, Activity opened) {
         assertTrue(opened.isFinishing());
         shadowOf(from).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
         Ui.idle();
-        return from;
     }
 
     /** The list's row showing the text, scrolled to from the top (rows are laid out only on screen). */
@@ -187,7 +173,7 @@ public class SignInTest {
         return true;
     }
 
-    private static View find(android.view.ViewGroup list, String text) {
+    private static View find(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Ui.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
@@ -495,17 +481,17 @@ public class SignInTest {
         assertTrue(city instanceof CityChooseActivity);
         Ui.until(() -> text(city, R.id.tv_place).equals("北京市"));
         View list = city.findViewById(R.id.country_lvcountry);
-        ListView rows = (ListView) ((android.view.ViewGroup) list).getChildAt(0);
+        ListView rows = (ListView) ((ViewGroup) list).getChildAt(0);
         Ui.until(() -> frame() && Ui.texts(rows).startsWith("B\n北京市\nC\n成都市\n"));
         assertEquals(6, rows.getAdapter().getCount());
 
         View bar = city.findViewById(R.id.sidrbar);
         float h = bar.getHeight() / 27f;
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, h * 18.5f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, h * 18.5f, 0));
         Ui.idle();
         assertEquals("S", text(city, R.id.bar_text));
         Ui.until(() -> frame() && find(rows, "深圳市") != null);
-        Ui.click(((android.view.ViewGroup) find(rows, "深圳市")).getChildAt(1));
+        Ui.click(((ViewGroup) find(rows, "深圳市")).getChildAt(1));
         returnsTo(school, city);
         assertEquals("深圳市", text(school, R.id.btn_location));
         RecyclerView schools = school.findViewById(R.id.recyclerview);
@@ -513,7 +499,7 @@ public class SignInTest {
         assertEquals(1, schools.getAdapter().getItemCount());
 
         Activity again = tap(school, R.id.btn_location);
-        ListView rows2 = (ListView) ((android.view.ViewGroup) again.findViewById(R.id.country_lvcountry)).getChildAt(0);
+        ListView rows2 = (ListView) ((ViewGroup) again.findViewById(R.id.country_lvcountry)).getChildAt(0);
         Ui.until(() -> rows2.getAdapter().getCount() == 6);
         type(again, R.id.et_school, "州");
         RecyclerView found = again.findViewById(R.id.rv_search);

@@ -38,12 +38,10 @@ import com.brilario.shejiao.topic.event.PublishSuccessEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,16 +59,6 @@ import standin.backend.State;
 /** Square and moments (issue 5): the square tab's feeds, moment detail, gifts, publishing, messages, profiles. */
 @RunWith(AppRunner.class)
 public class SquareTest {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void close() {
-        // a MainActivity left alive keeps its square page subscribed to the next test's publish events
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
-
     // ---- helpers ----
 
     static State st() {
@@ -93,9 +81,7 @@ public class SquareTest {
     MainActivity square(State.User me) {
         Session.signIn(me);
         Config.isStudent = null;
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(c);
-        MainActivity main = c.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.click(main.findViewById(R.id.main_rad2));
         return main;
     }
@@ -145,10 +131,8 @@ public class SquareTest {
     }
 
     static View dialog() {
-        Ui.idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d != null && d.isShowing());
-        return d.getWindow().getDecorView();
+        Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     static String toast() {
@@ -167,6 +151,21 @@ public class SquareTest {
         MomentDetailActivity d = (MomentDetailActivity) Ui.next(main);
         Ui.until(() -> find(d.findViewById(R.id.tv_content), text) != null);
         return d;
+    }
+
+    /** Opens the gift popup once the page has its gift list (the popup is built once, from the list it has then). */
+    static View giftPopup(MomentDetailActivity d) throws Exception {
+        java.lang.reflect.Field f = MomentDetailActivity.class.getDeclaredField("mGiftList");
+        f.setAccessible(true);
+        Ui.until(() -> {
+            try {
+                return !((List<?>) f.get(d)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Ui.click(d.findViewById(R.id.iv_gift));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Runs the main looper with its clock moving, for delayed steps (staged progress). */
@@ -297,6 +296,8 @@ public class SquareTest {
         Ui.click(row.findViewById(R.id.vg_like));
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_zan)).getText().toString());
         Ui.until(() -> m.zan.contains(ann.id));
+        MomentDetailActivity d = detail(main, "like me");
+        Ui.until(() -> "1".contentEquals(((TextView) d.findViewById(R.id.tv_like)).getText()));
 
         Ui.click(row.findViewById(R.id.iv_option));
         Ui.click(dialog().findViewById(R.id.vg_follow));
@@ -387,19 +388,20 @@ public class SquareTest {
     // ---- G1-28, G2-09, G2-10: gifts ----
 
     @Test
-    public void giftToAMomentSpendsCoinsAndShowsTheRanking() {
+    public void giftToAMomentSpendsCoinsAndShowsTheRanking() throws Exception {
         State.User ann = Session.user("Ann");
         State.User bob = Session.user("Bob");
         st().coins(ann, new BigDecimal(1000), "test");
         State.Moment m = moment(bob, "gift me");
         MainActivity main = square(ann);
         MomentDetailActivity d = detail(main, "gift me");
+        // visiting the author first must not change which moment's ranking is reloaded
+        Ui.click(d.findViewById(R.id.vg_user));
+        assertEquals(UserPageActivity.class.getName(), nextIntent(d).getComponent().getClassName());
 
-        Ui.click(d.findViewById(R.id.iv_gift));
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = giftPopup(d);
         assertEquals("Bob", ((TextView) pop.findViewById(R.id.tv_name)).getText().toString());
         GridView grid = (GridView) ((ViewGroup) pop.findViewById(R.id.viewpage)).getChildAt(0);
-        Ui.until(() -> grid.getAdapter().getCount() > 0);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
         Ui.idle();
         tap(dialog(), "确认，每次消费提醒");
@@ -415,7 +417,7 @@ public class SquareTest {
     }
 
     @Test
-    public void giftWithTooFewCoinsIsRefused() {
+    public void giftWithTooFewCoinsIsRefused() throws Exception {
         State.User ann = Session.user("Ann");
         State.User bob = Session.user("Bob");
         State.Moment m = moment(bob, "too poor");
@@ -424,10 +426,8 @@ public class SquareTest {
         }
         MainActivity main = square(ann);
         MomentDetailActivity d = detail(main, "too poor");
-        Ui.click(d.findViewById(R.id.iv_gift));
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = giftPopup(d);
         GridView grid = (GridView) ((ViewGroup) pop.findViewById(R.id.viewpage)).getChildAt(0);
-        Ui.until(() -> grid.getAdapter().getCount() > 0);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
         Ui.until(() -> "金币不足".equals(toast()));
         assertFalse(st().gifts.stream().anyMatch(g -> g.momentId == m.id));
@@ -606,7 +606,8 @@ public class SquareTest {
         picked.add(media(file("b.jpg", 5000), "image/jpeg"));
         PictureSelectionConfig.listener.onResult(picked);
         Ui.idle();
-        Ui.click(p.findViewById(R.id.tv_publish));
+        // the progress strip shows at once, before the uploads' replies are handled
+        p.findViewById(R.id.tv_publish).performClick();
         assertTrue(main.findViewById(R.id.rl_progress).isShown());
         Ui.until(() -> newest(ann) != null);
         State.Moment m = newest(ann);
@@ -644,7 +645,8 @@ public class SquareTest {
         Ui.click(row(main, "bob's page moment").findViewById(R.id.vg_user));
         UserPageActivity page = (UserPageActivity) Ui.next(main);
         Ui.until(() -> find(page.findViewById(R.id.rv), "bob's page moment") != null);
-        assertEquals("Bob", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        // the profile and the moments come in separate replies
+        Ui.until(() -> "Bob".equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString()));
 
         Ui.click(page.findViewById(R.id.tv_follow));
         Ui.until(() -> ann.follows.contains(bob.id));
@@ -669,6 +671,12 @@ public class SquareTest {
         Ui.click(page.findViewById(R.id.tv_title_bar_right));
         Ui.click(dialog().findViewById(R.id.vg_hide_myself));
         Ui.until(() -> ann.notSee.contains(bob.id));
+        // the page opened again knows Ann is hidden: the same entry shows her again
+        UserPageActivity again = (UserPageActivity) Ui.open(page.getIntent());
+        Ui.until(() -> "Bob".contentEquals(((TextView) again.findViewById(R.id.tv_name)).getText()));
+        Ui.click(again.findViewById(R.id.tv_title_bar_right));
+        Ui.click(dialog().findViewById(R.id.vg_hide_myself));
+        Ui.until(() -> !ann.notSee.contains(bob.id));
 
         Ui.click(page.findViewById(R.id.tv_title_bar_right));
         Ui.click(dialog().findViewById(R.id.vg_tip_off));

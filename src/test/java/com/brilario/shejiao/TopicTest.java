@@ -79,7 +79,14 @@ public class TopicTest {
     }
 
     private static void tap(RecyclerView rv, String text) {
-        Ui.until(() -> row(rv, text) != null);
+        Ui.until(() -> {
+            // other tests' topics may push the row out of view: scroll the list through
+            for (int i = 0; row(rv, text) == null && rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+                rv.scrollToPosition(i);
+                Ui.idle();
+            }
+            return row(rv, text) != null;
+        });
         Ui.click(row(rv, text));
     }
 
@@ -192,8 +199,6 @@ public class TopicTest {
         RecyclerView cats = d.findViewById(R.id.rv);
         tap(cats, "情感");
         Ui.click(d.findViewById(R.id.btn_confirm));
-        Ui.until(() -> topic(name) != null);
-        for (int i = 0; i < 50; i++) { Ui.idle(); android.content.Intent x = shadowOf(s).peekNextStartedActivity(); if (x != null) { System.out.println("DEBUGI " + x + " " + x.getExtras()); break; } try { Thread.sleep(20); } catch (Exception e) { } }
         Activity publish = Ui.next(s);
         assertTrue(publish instanceof PublishMomentActivity);
         State.Topic t = topic(name);
@@ -204,6 +209,12 @@ public class TopicTest {
         assertEquals(t.id, passed.getId());
         assertTrue(Ui.texts(publish.findViewById(R.id.rv_topic)).contains(name));
         assertTrue(s.isFinishing());
+        // published in it, the moment shows in the new topic's detail
+        ((EditText) publish.findViewById(R.id.et_content)).setText("新话题的第一条" + u.id);
+        Ui.click(publish.findViewById(R.id.tv_publish));
+        Ui.until(() -> st().moments.values().stream().anyMatch(m -> m.topics.contains(t.id)));
+        RecyclerView list = firstTabList(detail(t.id));
+        Ui.until(() -> row(list, "新话题的第一条" + u.id) != null);
     }
 
     // ---- G2-25 topic detail, follow, join ----
@@ -227,6 +238,7 @@ public class TopicTest {
         // the first tab lists the moment
         RecyclerView list = firstTabList(d);
         Ui.until(() -> row(list, "心动的那一刻") != null);
+        Ui.until(() -> Ui.texts(((android.view.ViewGroup) d.findViewById(R.id.vp)).getChildAt(0)).contains("那一刻你心动了吗"));
         // follow, then unfollow
         TextView follow = d.findViewById(R.id.tv_follow);
         assertEquals("+ 关注", follow.getText().toString());
@@ -241,7 +253,14 @@ public class TopicTest {
         Ui.click(input.getFakeInputTextView());
         Activity publish = Ui.next(d);
         assertTrue(publish instanceof PublishMomentActivity);
-        assertTrue(Ui.texts(publish.findViewById(R.id.rv_topic)).contains("我的心动瞬间"));
+        RecyclerView chips = publish.findViewById(R.id.rv_topic);
+        assertTrue(Ui.texts(chips).contains("我的心动瞬间"));
+        // the dialog knows it is chosen: picking it again takes it off instead of adding it twice
+        Ui.click(publish.findViewById(R.id.vg_add_topic));
+        Dialog pick = dialog();
+        tap(pick.findViewById(R.id.rv_category), "情感");
+        tap(pick.findViewById(R.id.rv_topic), "我的心动瞬间");
+        assertEquals(0, chips.getAdapter().getItemCount());
     }
 
     @Test
@@ -319,6 +338,11 @@ public class TopicTest {
         Ui.click(again.findViewById(R.id.btn_confirm));
         assertEquals("该分类下已经存在此话题了哦", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isShowing());
+        again.dismiss();
+        // clearing the search shows the chosen category's topics again
+        ((SearchEditView) d.findViewById(R.id.sev_search)).getInputEditText().setText("");
+        Ui.until(() -> row(topics, "我的心动瞬间") != null);
+        assertEquals(View.VISIBLE, cats.getVisibility());
     }
 
     // ---- G2-23 edit my channels ----

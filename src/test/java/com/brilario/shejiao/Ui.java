@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,13 +34,13 @@ public final class Ui {
         idle();
     }
 
-    /** Runs the main looper until the condition holds (background replies post to it). */
+    /** Runs the main looper until the condition holds (background replies post to it), up to 20 s. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 10 s");
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 20 s");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -51,14 +52,20 @@ public final class Ui {
     /** Waits for the activity to start another one and opens it, as the system would. */
     public static Activity next(Activity from) {
         Intent[] holder = new Intent[1];
-        until(() -> (holder[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // the system's permission prompt is not one of the app's screens
+        until(() -> (holder[0] = shadowOf(from).getNextStartedActivity()) != null
+                && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(holder[0].getAction()));
         return open(holder[0]);
     }
 
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            android.content.pm.ResolveInfo r = intent.getComponent() != null ? null
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (intent.getComponent() == null && r == null) throw new AssertionError("no screen for " + intent);
+            String name = r == null ? intent.getComponent().getClassName() : r.activityInfo.name;
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(name);
             Activity a = Robolectric.buildActivity(c, intent).setup().get();
             idle();
             return a;

@@ -35,7 +35,10 @@ public abstract class BasePBActivity extends MyBaseActivity implements BaseViewI
             bundle = new Bundle();
         }
         ActivityStackManager.getActivityStackManager().pushActivity(this);
-        setContentView(getLayoutId());
+        // a screen without a layout of its own (layout id 0) stays empty
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        }
         unbinder = ButterKnife.bind(this);
         initView(savedInstanceState);
         initEvent();

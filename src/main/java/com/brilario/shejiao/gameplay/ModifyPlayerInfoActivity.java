@@ -61,9 +61,9 @@ public class ModifyPlayerInfoActivity extends PlayRecordSubmitActivity {
     @Override
     protected void apiSummit() {
         showLoadingDialog();
-        // The first banner path is also sent as the cover argument, and submitCheck ensures at
-        // least one banner exists. Hidden game groups send null instead of their text.
-        api().commitPlayerUpdate(Config.Token, adapterBanner.getSavePathList().get(0), new Gson().toJson(adapterBanner.getSavePathList()),
+        // The cover's save path is sent as photo1, and submitCheck ensures a cover exists. Hidden
+        // game groups send null instead of their text.
+        api().commitPlayerUpdate(Config.Token, adapterThumb.getSavePathList().get(0), new Gson().toJson(adapterBanner.getSavePathList()),
                 vgGame1.getVisibility() == View.VISIBLE ? etGameIntro1.getText().toString() : null,
                 vgGame2.getVisibility() == View.VISIBLE ? etGameIntro2.getText().toString() : null)
                 .subscribeOn(Schedulers.io())

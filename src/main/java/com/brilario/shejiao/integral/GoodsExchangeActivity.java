@@ -275,6 +275,12 @@ public class GoodsExchangeActivity extends BasePBActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * Submits the exchange with addressid and the spec id. The button handler reaches this only
      * after addressid is non-null.

@@ -51,6 +51,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import update.UpdateAppUtils;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.rong.imkit.RongIM;
@@ -277,34 +279,38 @@ public class MainActivity extends BasePBActivity implements NotifyNumListener {
                 .subscribe(new OnResponse<BaseJsonBean<VersionBean>>() {
                     @Override
                     public void onNext(BaseJsonBean<VersionBean> bean) {
-                        if (bean.getCode() == 1 && bean.getData() != null && bean.getData().getVersiondata() != null
-                                && bean.getData().getVersiondata().getEnforce() == 1) {
-                            showUpdateDialog();
+                        if (bean.getCode() == 1 && bean.getData() != null && bean.getData().getVersiondata() != null) {
+                            showUpdateDialog(bean.getData().getVersiondata());
                         }
                     }
                 });
     }
 
     /**
-     * A required update: the dialog offers the store page and cannot be skipped.
+     * A newer version: the dialog downloads it; a required one (enforce 1) cannot be skipped.
      */
-    private void showUpdateDialog() {
+    private void showUpdateDialog(final VersionBean.VersiondataBean version) {
         GeneralDialog dialog = new GeneralDialog(this, R.style.PromptDialog)
                 .setTitleText("版本更新")
                 .setContentText("发现新版本，请更新后使用")
                 .setPositiveListener("去更新", R.drawable.dot_white, new GeneralDialog.OnPositiveListener() {
                     @Override
                     public void onClick(GeneralDialog dialog) {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                        } catch (Exception e) {
-                            showToast("未找到应用商店");
-                        }
+                        UpdateAppUtils.getInstance().apkUrl(version.getUrl()).update();
+                        dialog.showUpdata();
+                    }
+                })
+                .setNegativeListener("以后再说", R.drawable.dot_gray, new GeneralDialog.OnNegativeListener() {
+                    @Override
+                    public void onClick(GeneralDialog dialog) {
+                        dialog.dismiss();
                     }
                 });
         dialog.setCancelable(false);
         dialog.show();
-        dialog.hintmNegativeBtn();
+        if (version.getEnforce() == 1) {
+            dialog.hintmNegativeBtn();
+        }
     }
 
     /**

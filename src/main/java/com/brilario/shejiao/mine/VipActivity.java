@@ -447,6 +447,12 @@ public class VipActivity extends BasePBActivity {
         mAudioPopupWindow.dismiss();
         getUserInfo();
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     public void vipPrice() {
         api().vipPrice(Config.Token)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

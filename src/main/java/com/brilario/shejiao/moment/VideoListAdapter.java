@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.example.wechatsmallvideoview.SurfaceVideoViewCreator;
 import com.brilario.shejiao.R;
 import com.brilario.shejiao.base.BaseRvAdapter;
+import com.brilario.shejiao.base.Config;
 import com.brilario.shejiao.base.BaseViewHolder;
 import com.brilario.shejiao.util.ImageUtil;
 
@@ -57,7 +58,7 @@ public class VideoListAdapter extends BaseRvAdapter<String> {
 
             @Override
             protected void setThumbImage(ImageView iv) {
-                ImageUtil.loadImage(VideoListAdapter.this.mContext, iv, "http://cdn.example/uploads/20201016/4fc784bcd8d7ee00e380d49f0ed55347.jpeg");
+                ImageUtil.loadImage(VideoListAdapter.this.mContext, iv, Config.USE_URL + "/img/uploads/20201016/4fc784bcd8d7ee00e380d49f0ed55347.jpeg");
             }
 
             @Override
@@ -67,7 +68,7 @@ public class VideoListAdapter extends BaseRvAdapter<String> {
 
             @Override
             protected String getVideoPath() {
-                return "http://cdn.example/uploads/20201015/5362bdc83f9af6738635a0624e4a3cdc.mp4";
+                return Config.USE_URL + "/files/uploads/20201015/5362bdc83f9af6738635a0624e4a3cdc.mp4";
             }
         };
         // Called right after construction, and autoplay is also turned off, so binding does not

@@ -334,6 +334,7 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
                             // never holds more than two entries.
                             if (idCardFile.size() == 2) {
                                 showLoadingDialog();
+                                paramsIdCardPath.clear();
                                 for (String k : idCardFile.keySet()) {
                                     postFile(idCardFile.get(k));
                                 }
@@ -373,8 +374,8 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
             showToast("请填写正确的身份证号");
             return;
         }
-        // A size of two means both ID card uploads have come back with a save path, not just that
-        // two images were picked.
+        // A size of two means both ID card images are saved: kept from the earlier application, or
+        // both uploads came back with a save path (not just that two images were picked).
         if (paramsIdCardPath.size() < 2) {
             showToast("请选择上传身份证正反面");
             return;
@@ -504,6 +505,7 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
         ed_name.setText(playerInfoData.getData().getName());
         edNickname.setText(playerInfoData.getData().getNickname());
         tv_sex.setText(playerInfoData.getData().getGender().equals("1") ? "男" : "女");
+        paramsSex = playerInfoData.getData().getGender();
         tv_age.setText(playerInfoData.getData().getAge());
         ed_id.setText(playerInfoData.getData().getCard());
 
@@ -516,6 +518,7 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
             if (playerInfoData.getData().getCard_arr().size() > 1) {
                 ImageUtil.loadImage(mContext, iv_id_right, playerInfoData.getData().getCard_arr().get(1));
             }
+            paramsIdCardPath.addAll(playerInfoData.getData().getCard_arr());
         }
 
         // Existing images are kept with their URL as the saved path, so a re-application that keeps
@@ -546,6 +549,7 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
                     cb_type1.setChecked(true);
                     vgGame1.setVisibility(View.VISIBLE);
                     tvGameLevel1.setText(level);
+                    paramsGameLevelId1 = playerInfoData.getData().getLevel1_id();
                     etGamePrice1.setText(playerInfoData.getData().getPrice1() + "");
                     etGameIntro1.setText(Html.fromHtml(playerInfoData.getData().getFw_content1()));
                 }
@@ -566,6 +570,7 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
                     cb_type2.setChecked(true);
                     vgGame2.setVisibility(View.VISIBLE);
                     tvGameLevel2.setText(level);
+                    paramsGameLevelId2 = playerInfoData.getData().getLevel2_id();
                     etGamePrice2.setText(playerInfoData.getData().getPrice2() + "");
                     etGameIntro2.setText(Html.fromHtml(playerInfoData.getData().getFw_content2()));
                 }

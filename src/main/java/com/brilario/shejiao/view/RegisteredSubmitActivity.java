@@ -329,9 +329,8 @@ public class RegisteredSubmitActivity extends BasePBActivity {
         ajaxParams.put("gender", six);
         ajaxParams.put("age", tv_age.getText().toString().trim());
         ajaxParams.put("school_id", school_id);
-        for (int i = 0; i < path.size(); i++) {
-            ajaxParams.put("images", path.get(i));
-        }
+        // Both ID images go as one JSON array: the params keep one value per key.
+        ajaxParams.put("images", new Gson().toJson(path));
         AjaxCallBack<String> callBack = new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String response) {
@@ -466,10 +465,11 @@ public class RegisteredSubmitActivity extends BasePBActivity {
                         iv_id_right.setImageBitmap(bm);
                     }
                     // Uploads start only when both sides are chosen. From then on every pick
-                    // uploads both images again and appends their save paths to path once more.
+                    // uploads both images again and their save paths replace the earlier ones.
                     if (strid.size() == 2) {
                         //开启加载框
                         WaitDialog.show(RegisteredSubmitActivity.this, "");
+                        path.clear();
                         for (String key : strid.keySet()) {
                             postFile(strid.get(key));
                         }

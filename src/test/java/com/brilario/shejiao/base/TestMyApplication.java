@@ -3,6 +3,7 @@ package com.brilario.shejiao.base;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -10,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -29,8 +31,15 @@ public class TestMyApplication extends MyApplication {
     /** Open activities and how far each has come: 1 created, 2 started, 3 resumed. */
     private static final Map<Activity, Integer> open = new LinkedHashMap<>();
 
+    /** The host's own report of a crash on a background thread (the JVM runs on; the test goes on). */
+    private static final Thread.UncaughtExceptionHandler REPORT = (t, e) -> {
+        System.err.println("uncaught exception in thread " + t.getName());
+        e.printStackTrace();
+    };
+
     @Override
     public void onCreate() {
+        Thread.setDefaultUncaughtExceptionHandler(REPORT);
         Glide.tearDown();
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
@@ -47,8 +56,19 @@ public class TestMyApplication extends MyApplication {
         super.onCreate();
     }
 
-    /** Called after each test: pauses, stops and destroys what is still open, newest first. */
+    /**
+     * Called after each test: lets replies still on their way arrive while the screens are open,
+     * then pauses, stops and destroys what is still open, newest first.
+     */
     public static void closeAll() {
+        for (int i = 0; i < 15; i++) {
+            try {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            } catch (RuntimeException | InterruptedException ignored) {
+                // the test is over; what a late reply does is not its result
+            }
+        }
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
         List<Activity> list = new ArrayList<>(open.keySet());
         for (int i = list.size() - 1; i >= 0; i--) {

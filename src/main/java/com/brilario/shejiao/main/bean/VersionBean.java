@@ -18,6 +18,18 @@ public class VersionBean {
     public static class VersiondataBean {
 
         private int enforce;
+        /**
+         * Where the new version's installer is downloaded from.
+         */
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
 
         public int getEnforce() {
             return enforce;

@@ -201,17 +201,20 @@ public class TopicDialog extends BottomCustomDialog {
     }
 
     /**
-     * Adds through the same check that taps use, and ignores its result.
+     * Adds through the same check that taps use, and ignores its result. Called before the dialog
+     * was first shown, it creates the dialog so the selection is kept.
      */
     public void addSelectedData(TopicSearchModel model){
-        if (adapterTopic != null) {
-            adapterTopic.checkSelectedData(model);
+        if (adapterTopic == null) {
+            create();
         }
+        adapterTopic.checkSelectedData(model);
     }
 
     private void switchToCategory() {
         rvCategory.setVisibility(View.VISIBLE);
-        getTopicOfCategory(adapterCategory.getSelection());
+        TopicCategoryModel selected = adapterCategory.getSelectionData();
+        getTopicOfCategory(selected == null ? 0 : selected.getId());
     }
 
     private void switchToSearch() {

@@ -60,9 +60,7 @@ public class DaBangPopupWindow extends PopupWindow {
         this.showAtLocation(view, Gravity.TOP, 0, 0);
     }
 
-    //在顶部显示
     public void SetDate(List<BangPartTwoBean> mGiftList, String num, int qian_id) {
-        this.showAtLocation(view, Gravity.TOP, 0, 0);
         // Clearing first makes repeated calls replace the list rather than append to it.
         mFlowerAdapter.clearDataList();
         mFlowerAdapter.addDataList(mGiftList);

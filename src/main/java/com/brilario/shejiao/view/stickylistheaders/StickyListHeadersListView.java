@@ -44,12 +44,19 @@ public class StickyListHeadersListView extends FrameLayout {
 
     public void setAdapter(StickyListHeadersAdapter adapter) {
         this.adapter = adapter;
-        listView.setAdapter(new WrapperAdapter());
+        final WrapperAdapter wrapper = new WrapperAdapter();
+        listView.setAdapter(wrapper);
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
+                wrapper.notifyDataSetChanged();
                 stickyHeaderId = Long.MIN_VALUE;
                 updateStickyHeader(listView.getFirstVisiblePosition());
+            }
+
+            @Override
+            public void onInvalidated() {
+                wrapper.notifyDataSetInvalidated();
             }
         });
     }

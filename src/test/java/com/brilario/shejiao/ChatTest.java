@@ -281,7 +281,7 @@ public class ChatTest {
 
         Ui.click(set.findViewById(R.id.btn_termination));
         Ui.click(popup().getContentView().findViewById(R.id.btn_determine));
-        Ui.until(() -> "已发送结束申请".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.until(() -> ShadowToast.showedToast("已发送结束申请"));
         State.CpReq end = st().cpReqs.stream().filter(q -> "end".equals(q.kind) && q.from == a.id).findFirst().get();
         http(b, "/api/cp/cpEndAgree", "end_id=" + end.id + "&type=1");
         assertEquals(2, cp.state);

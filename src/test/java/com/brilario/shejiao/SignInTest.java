@@ -123,7 +123,8 @@ public class SignInTest {
     }
 
     private static void toast(String text) {
-        Ui.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        // other replies may toast after it (e.g. the code being sent)
+        Ui.until(() -> ShadowToast.showedToast(text));
     }
 
     private static Activity passwordLogin(State.User u, String password) {

@@ -78,12 +78,20 @@ public class TopicTest {
         return null;
     }
 
+    /** The topic dialog's first list arrives after it opens; a category tapped earlier would be overwritten. */
+    private static void loaded(Dialog d) {
+        RecyclerView topics = d.findViewById(R.id.rv_topic);
+        Ui.until(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() > 0);
+    }
+
     private static void tap(RecyclerView rv, String text) {
         Ui.until(() -> {
+            // a list laid out after its data came lays out on the next frame: let the clock move
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             // other tests' topics may push the row out of view: scroll the list through
             for (int i = 0; row(rv, text) == null && rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
                 rv.scrollToPosition(i);
-                Ui.idle();
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             }
             return row(rv, text) != null;
         });
@@ -257,7 +265,9 @@ public class TopicTest {
         assertTrue(Ui.texts(chips).contains("我的心动瞬间"));
         // the dialog knows it is chosen: picking it again takes it off instead of adding it twice
         Ui.click(publish.findViewById(R.id.vg_add_topic));
+        Ui.until(() -> dialog().findViewById(R.id.rv_category) != null);
         Dialog pick = dialog();
+        loaded(pick);
         tap(pick.findViewById(R.id.rv_category), "情感");
         tap(pick.findViewById(R.id.rv_topic), "我的心动瞬间");
         assertEquals(0, chips.getAdapter().getItemCount());
@@ -308,6 +318,7 @@ public class TopicTest {
         // categories on the left; the second lists its topics; picking one adds a chip
         RecyclerView cats = d.findViewById(R.id.rv_category);
         RecyclerView topics = d.findViewById(R.id.rv_topic);
+        loaded(d);
         tap(cats, "情感");
         tap(topics, "我的心动瞬间");
         RecyclerView chips = p.findViewById(R.id.rv_topic);

@@ -201,7 +201,7 @@ public class ChatTest {
         ConversationActivity chat = chat(main(a), b);
         Dialog confirm = pickGift(chat, 1);
         Ui.click(byText(confirm.getWindow().getDecorView(), "确认，以后不再提醒"));
-        assertEquals("金币不足请充值", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "金币不足请充值".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, a.money.signum());
         assertTrue(st().gifts.stream().noneMatch(g -> g.from == a.id));
     }
@@ -359,7 +359,7 @@ public class ChatTest {
         MainActivity main = main(a);
         ConversationActivity stranger = chat(main, c);
         Ui.click(stranger.findViewById(R.id.iv_call));
-        assertEquals("互相关注后可发起语音通话", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "互相关注后可发起语音通话".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(RongCallKit.getCallee());
 
         ConversationActivity friend = chat(main, b);

@@ -134,10 +134,10 @@ public class HomeTest {
         HomeFragmentNew home = page(main, HomeFragmentNew.class);
         Dialog options = openOptions(home);
         Ui.click(options.findViewById(R.id.btn));
-        assertEquals("请选择CP时间", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择CP时间".equals(ShadowToast.getTextOfLatestToast()));
         pick(options, R.id.rv_p_tag, 2);
         Ui.click(options.findViewById(R.id.btn));
-        assertEquals("请选择匹配类型", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择匹配类型".equals(ShadowToast.getTextOfLatestToast()));
         pick(options, R.id.rv_p_tag2, 1);
         Ui.click(options.findViewById(R.id.btn));
         Intent matching = nextStarted(main);
@@ -255,7 +255,7 @@ public class HomeTest {
         assertTrue(pop.isShowing());
         View offer = pop.getContentView();
         Ui.click(offer.findViewById(R.id.btn));
-        assertEquals("请选择VIP", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择VIP".equals(ShadowToast.getTextOfLatestToast()));
         pick(offer, R.id.rv_vip, 0);
         Ui.click(offer.findViewById(R.id.btn));
         Ui.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));

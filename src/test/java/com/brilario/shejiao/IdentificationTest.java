@@ -208,15 +208,15 @@ public class IdentificationTest {
         type(a, R.id.ed_phone, "13900002222");
         type(a, R.id.ed_shen, "110101200001015678");
         Ui.click(a.findViewById(R.id.btn_submit));
-        assertEquals("请填写学号", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请填写学号".equals(ShadowToast.getTextOfLatestToast()));
 
         type(a, R.id.ed_xuehao2, "   ");
         Ui.click(a.findViewById(R.id.btn_submit));
-        assertEquals("请填写学号", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请填写学号".equals(ShadowToast.getTextOfLatestToast()));
 
         type(a, R.id.ed_xuehao2, "2021002");
         Ui.click(a.findViewById(R.id.btn_submit));
-        assertEquals("请选择学校", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择学校".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertNull(ident(u, "student"));
     }
@@ -329,7 +329,7 @@ public class IdentificationTest {
         type(a, R.id.ed_name, "Pia");
         type(a, R.id.ed_shen, "110101199001011111");
         Ui.click(a.findViewById(R.id.btn_submit));
-        assertEquals("请填写认证信息", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请填写认证信息".equals(ShadowToast.getTextOfLatestToast()));
         type(a, R.id.ed_want, "旅行博主");
         Ui.click(a.findViewById(R.id.btn_submit));
         toast("提交成功，请等待审核");
@@ -357,7 +357,7 @@ public class IdentificationTest {
         type(a, R.id.ed_youxiang, "hr@star.example");
         type(a, R.id.ed_phone, "01088886666");
         Ui.click(a.findViewById(R.id.btn_submit));
-        assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请上传营业执照".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ident(u, "company"));
 
         pick(a, a.findViewById(R.id.iv_shenfenzheng), "pic_path");

@@ -156,7 +156,7 @@ public class PlayTest {
         Intent chat = nextStarted(home);
         assertEquals(ConversationActivity.class.getName(), resolve(home, chat));
         assertEquals(String.valueOf(ace.uid), chat.getData().getQueryParameter("targetId"));
-        assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
         State.PlayOrder o = orderOf(me);
         assertEquals(2, o.num);
         assertEquals("0", o.state);
@@ -175,7 +175,7 @@ public class PlayTest {
         Ui.click(pay.findViewById(R.id.btn_pay));
         Intent next = nextStarted(home);
         assertEquals(MyCoinActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pay.isShowing());
         assertNull(orderOrNull(me));
         assertEquals(0, new BigDecimal(5).compareTo(me.money));
@@ -255,14 +255,14 @@ public class PlayTest {
         type(form, R.id.ed_name, "张三");
         type(form, R.id.ed_nickname, "Ace");
         Ui.click(form.findViewById(R.id.btn_submit));
-        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择性别".equals(ShadowToast.getTextOfLatestToast()));
         pickOption(form, R.id.tv_six, 1);
         assertEquals("女", text(form, R.id.tv_six));
         pickOption(form, R.id.tv_age, 10);
         assertEquals("20", text(form, R.id.tv_age));
         type(form, R.id.ed_id, "11010519491231002X");
         Ui.click(form.findViewById(R.id.btn_submit));
-        assertEquals("请选择上传身份证正反面", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择上传身份证正反面".equals(ShadowToast.getTextOfLatestToast()));
 
         pick(form, form.findViewById(R.id.iv_id_left), "front");
         pick(form, form.findViewById(R.id.iv_id_right), "back");
@@ -284,7 +284,7 @@ public class PlayTest {
 
         Ui.click(form.findViewById(R.id.btn_submit));
         closes(form);
-        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
         State.Player p = playerOf(me);
         assertEquals(0, p.state);
         assertEquals(2, p.gender);
@@ -396,7 +396,7 @@ public class PlayTest {
 
         Ui.click(detail.findViewById(R.id.btn_acceptorno));
         closes(detail);
-        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", o.state);
     }
 
@@ -480,11 +480,11 @@ public class PlayTest {
 
         type(form, R.id.ed_name, "李四");
         Ui.click(form.findViewById(R.id.btn_submit));
-        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择性别".equals(ShadowToast.getTextOfLatestToast()));
         pickOption(form, R.id.tv_six, 1);
         assertEquals("男", text(form, R.id.tv_six));
         Ui.click(form.findViewById(R.id.btn_submit));
-        assertEquals("选择年龄", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "选择年龄".equals(ShadowToast.getTextOfLatestToast()));
         pickOption(form, R.id.tv_age, 12);
         assertEquals("22", text(form, R.id.tv_age));
 
@@ -498,7 +498,7 @@ public class PlayTest {
         returnsTo(form, school);
         assertEquals("北京大学", text(form, R.id.tv_student));
         Ui.click(form.findViewById(R.id.btn_submit));
-        assertEquals("请选择上传身份证正反面", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择上传身份证正反面".equals(ShadowToast.getTextOfLatestToast()));
 
         albumPick(form, R.id.iv_id_left, "front");
         albumPick(form, R.id.iv_id_right, "back");
@@ -506,7 +506,7 @@ public class PlayTest {
         Ui.until(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(form, "path")).size() == 2);
         Ui.click(form.findViewById(R.id.btn_submit));
         closes(form);
-        assertEquals("报名成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "报名成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
         State.Signup s = signupOf(me);
         assertEquals("0", s.state);
         assertEquals(1, s.gender);

@@ -338,10 +338,10 @@ public class RankingTest {
 
         ((EditText) a.findViewById(R.id.ed_aihao)).setText("唱歌");
         Ui.click(a.findViewById(R.id.btn));
-        assertEquals("请输入自我介绍", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请输入自我介绍".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) a.findViewById(R.id.ed_jieshao)).setText("大家好");
         Ui.click(a.findViewById(R.id.btn));
-        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请上传图片".equals(ShadowToast.getTextOfLatestToast()));
 
         int files = st().files.size();
         pick(a, a.findViewById(R.id.rv), "image/png", ".png");
@@ -508,7 +508,7 @@ public class RankingTest {
         Activity r = Ui.next(v);
         assertTrue(r instanceof BangJuBaoActivity);
         Ui.click(r.findViewById(R.id.btn_commit));
-        assertEquals("请选择或输入原因", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择或输入原因".equals(ShadowToast.getTextOfLatestToast()));
 
         RecyclerView reasons = r.findViewById(R.id.rv_bang);
         Ui.until(() -> reasons.getChildCount() == 4);

@@ -289,7 +289,7 @@ public class SettingsTest {
 
         type(p, R.id.et_password_confirm, "newpass2");
         Ui.click(p.findViewById(R.id.btn_ok));
-        assertEquals("输入不一致", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "输入不一致".equals(ShadowToast.getTextOfLatestToast()));
 
         type(p, R.id.et_password_before, "secret123");
         type(p, R.id.et_password_confirm, "newpass1");
@@ -306,7 +306,7 @@ public class SettingsTest {
         Activity p = tap(mine(u, R.id.iv_head), R.id.vg_reset_phone);
         type(p, R.id.et_phone, phone);
         Ui.click(p.findViewById(R.id.btn_ok));
-        assertEquals("请输入正确的验证码哦", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请输入正确的验证码哦".equals(ShadowToast.getTextOfLatestToast()));
         Ui.click(p.findViewById(R.id.tv_get_code));
         toast("验证码已发送");
         String code = st().smsCodes.get(phone);
@@ -387,7 +387,7 @@ public class SettingsTest {
         State.User u = Session.user("Fay");
         Activity f = settings(u, R.id.vg_suggestion);
         Ui.click(f.findViewById(R.id.btn_commit));
-        assertEquals("没有内容哦", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "没有内容哦".equals(ShadowToast.getTextOfLatestToast()));
         type(f, R.id.et_input, "More tags please");
         Ui.click(f.findViewById(R.id.btn_commit));
         toast("感谢您的反馈");
@@ -407,7 +407,7 @@ public class SettingsTest {
         assertEquals("男", text(r, R.id.tv_sex));
         type(r, R.id.ed_shen, "110101200001011234");
         Ui.click(r.findViewById(R.id.btn_submit));
-        assertEquals("请选择上传身份证正面", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择上传身份证正面".equals(ShadowToast.getTextOfLatestToast()));
         pickImage(r, r.findViewById(R.id.iv_id_left));
         submitUntilFilled(r.findViewById(R.id.btn_submit), "请选择上传身份证正面");
         pickImage(r, r.findViewById(R.id.iv_id_right));
@@ -432,7 +432,7 @@ public class SettingsTest {
         assertTrue(text(a, R.id.tv_version).startsWith("v"));
         Ui.click(a.findViewById(R.id.vg_clear_cache));
         clickIn(dialog(), R.id.btn_positive);
-        assertEquals("清除完成", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "清除完成".equals(ShadowToast.getTextOfLatestToast()));
         Activity p = tap(a, R.id.vg_privacy_policy);
         assertTrue(p instanceof PrivacyPolicyActivity);
         Ui.until(() -> "隐私政策".contentEquals(p.getTitle()));
@@ -468,9 +468,10 @@ public class SettingsTest {
         type(t, R.id.et_input, "spam");
         RecyclerView images = rows(t, R.id.rv_image, 1);
         pickImage(t, row(images, 0, 0));
+        ShadowToast.reset();
         Ui.click(t.findViewById(R.id.btn_commit));
         Ui.until(() -> st().reports.size() == before + 2);
-        assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
         State.Report r = st().reports.get(before + 1);
         assertEquals("user", r.what);
         assertEquals(bad.id, r.targetId);

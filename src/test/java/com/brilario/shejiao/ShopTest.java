@@ -79,7 +79,7 @@ public class ShopTest {
         RecyclerView plans = pop.findViewById(R.id.rv_vip);
         Ui.until(() -> plans.getAdapter().getItemCount() == 3);
         Ui.click(pop.findViewById(R.id.btn));
-        assertEquals("请选择VIP", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择VIP".equals(ShadowToast.getTextOfLatestToast()));
 
         layout(pop);
         Ui.click(plans.getChildAt(1));
@@ -171,7 +171,7 @@ public class ShopTest {
         RecyclerView sheet = exchange.findViewById(R.id.rv_bottom_sheet);
         Ui.until(() -> sheet.getAdapter().getItemCount() == 1);
         Ui.click(exchange.findViewById(R.id.btn_apply));
-        assertEquals("请选择收款账户", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择收款账户".equals(ShadowToast.getTextOfLatestToast()));
 
         // add an Alipay account
         Ui.click(sheet.getChildAt(0));
@@ -180,7 +180,7 @@ public class ShopTest {
         type(add, R.id.et_name, "Eli Wong");
         type(add, R.id.et_phone, "123");
         Ui.click(add.findViewById(R.id.btn_save));
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast()));
         type(add, R.id.et_phone, "13900001111");
         type(add, R.id.et_alipay, "eli@pay.example");
         Ui.click(add.findViewById(R.id.btn_save));
@@ -237,7 +237,7 @@ public class ShopTest {
             return Ui.texts(chosen).contains("选择收款账户");
         });
         Ui.click(exchange.findViewById(R.id.btn_apply));
-        assertEquals("请选择收款账户", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择收款账户".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- G3-32, G4-33..G4-42 points tasks and the points mall ----
@@ -254,7 +254,7 @@ public class ShopTest {
 
         Ui.click(checkIn);
         Ui.until(() -> "35".equals(text(tasks, R.id.tv_integral)));
-        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         Ui.until(() -> "已签到".equals(checkIn.getText().toString()));
         // a second tap does nothing: the day's check-in is done
         Ui.click(checkIn);
@@ -344,7 +344,7 @@ public class ShopTest {
         Ui.until(() -> "Rex Li".equals(text(redeem, R.id.tv_name)));
         Ui.click(redeem.findViewById(R.id.btn_exchange));
         Activity order = Ui.next(redeem);
-        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(redeem.isFinishing());
         Ui.until(() -> "待发货".equals(text(order, R.id.tv_state)));
         assertEquals("蓝牙耳机", text(order, R.id.tv_good_name));
@@ -428,7 +428,7 @@ public class ShopTest {
         type(add, R.id.ed_phone, "13812345678");
         type(add, R.id.ed_address, "1号楼");
         Ui.click(add.findViewById(R.id.btn_addaddress));
-        assertEquals("选择地址", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "选择地址".equals(ShadowToast.getTextOfLatestToast()));
         Ui.click(add.findViewById(R.id.tv_selection_address));
         Ui.click(viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals("北京市 北京市 东城区", text(add, R.id.tv_selection_address));

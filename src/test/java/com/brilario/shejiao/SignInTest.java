@@ -335,7 +335,7 @@ public class SignInTest {
             Ui.click(a.findViewById(tags[i]));
         }
         Ui.click(a.findViewById(tags[3]));
-        assertEquals("最多选择三项", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "最多选择三项".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn).getVisibility());
         Activity next = tap(a, R.id.btn);
         assertEquals(Arrays.asList(2, 5, 9), u.like);
@@ -352,7 +352,7 @@ public class SignInTest {
         assertEquals("篮球", text(a, R.id.text1));
         assertEquals("追剧", text(a, R.id.text3));
         Ui.click(row(grid, "音乐").findViewById(R.id.rl_item));
-        assertEquals("最多选择三项", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "最多选择三项".equals(ShadowToast.getTextOfLatestToast()));
         Activity next = tap(a, R.id.btn);
         assertEquals(Arrays.asList(1, 5, 14), u.love);
         assertTrue(next instanceof IdentityActivity);
@@ -363,7 +363,7 @@ public class SignInTest {
     private static Activity identity(Activity a, State.User u) {
         Ui.click(a.findViewById(R.id.tv_student));
         Ui.click(a.findViewById(R.id.btn));
-        assertEquals("请选择学校", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "请选择学校".equals(ShadowToast.getTextOfLatestToast()));
         Activity school = tap(a, R.id.ll_school);
         Ui.click(row(school.findViewById(R.id.recyclerview), "清华大学"));
         returnsTo(a, school);

@@ -347,7 +347,7 @@ public class TopicTest {
         RecyclerView grid = again.findViewById(R.id.rv);
         tap(grid, "美食");
         Ui.click(again.findViewById(R.id.btn_confirm));
-        assertEquals("该分类下已经存在此话题了哦", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "该分类下已经存在此话题了哦".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(again.isShowing());
         again.dismiss();
         // clearing the search shows the chosen category's topics again
@@ -376,7 +376,7 @@ public class TopicTest {
         Ui.click(row(rv, "游戏").findViewById(R.id.iv_delete));
         Ui.click(row(rv, "美食").findViewById(R.id.iv_delete));
         Ui.click(row(rv, "校园").findViewById(R.id.iv_delete));
-        assertEquals("不能少于6个哦", ShadowToast.getTextOfLatestToast());
+        Ui.until(() -> "不能少于6个哦".equals(ShadowToast.getTextOfLatestToast()));
         channel(rv, "+ 游戏");
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) cells.add(Ui.texts(rv.getChildAt(i)).trim());

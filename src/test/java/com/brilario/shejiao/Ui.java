@@ -34,11 +34,15 @@ public final class Ui {
         idle();
     }
 
-    /** Runs the main looper until the condition holds (background replies post to it), up to 20 s. */
+    /**
+     * Runs the main looper until the condition holds (background replies post to it), up to 20 s.
+     * While it waits, the looper's clock moves on with real time, so frames (layout) come too.
+     */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            idle();
+        for (boolean first = true; ; first = false) {
+            if (first) idle();
+            else shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 20 s");
             try {

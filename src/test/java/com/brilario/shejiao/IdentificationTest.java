@@ -93,23 +93,7 @@ public class IdentificationTest {
 
     /** Picks one picture in the gallery the tap opens, and waits until the screen has stored its upload. */
     private static void pick(Activity a, View trigger, String field) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        java.lang.reflect.Field last = Class.forName("com.luck.picture.lib.tools.DoubleUtils").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        Ui.click(trigger);
-        assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture"));
-        File f = File.createTempFile("pick", ".png");
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        LocalMedia m = new LocalMedia();
-        m.setPath(f.getPath());
-        m.setRealPath(f.getPath());
-        m.setCompressPath(f.getPath());
-        m.setMimeType("image/png");
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(m));
+        Ui.pickImage(a, trigger);
         java.lang.reflect.Field path = a.getClass().getDeclaredField(field);
         path.setAccessible(true);
         Ui.until(() -> {

@@ -152,24 +152,7 @@ public class SettingsTest {
 
     /** Picks one picture in the gallery opened by tapping the view (storage granted). */
     private static void pickImage(Activity a, View trigger) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        java.lang.reflect.Field last = Class.forName("com.luck.picture.lib.tools.DoubleUtils").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        Ui.click(trigger);
-        assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture"));
-        File f = File.createTempFile("pick", ".png");
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        LocalMedia m = new LocalMedia();
-        m.setPath(f.getPath());
-        m.setRealPath(f.getPath());
-        m.setCompressPath(f.getPath());
-        m.setMimeType("image/png");
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(m));
-        Ui.idle();
+        Ui.pickImage(a, trigger);
     }
 
     /** Taps submit until the form stops reporting the empty photo slot (the upload's reply fills it). */
@@ -510,6 +493,10 @@ public class SettingsTest {
         RecyclerView lookMe = rows(pages.getChildAt(0), R.id.rv, 1);
         View blur = pages.getChildAt(0).findViewById(R.id.blurring_view);
         Ui.until(() -> blur.getVisibility() == View.VISIBLE);
+        // the VIP offer's slides need the rights' texts, which come in their own reply
+        Ui.until(() -> ((androidx.fragment.app.FragmentActivity) m).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.brilario.shejiao.mine.fragment.MyMeetFragment)
+                .allMatch(f -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(f, "mList_Vip")).size() >= 6));
         Ui.click(row(lookMe, 0, R.id.tv_btn));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         for (Intent next; (next = shadowOf(m).getNextStartedActivity()) != null; ) {

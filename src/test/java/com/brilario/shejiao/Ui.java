@@ -78,6 +78,32 @@ public final class Ui {
         }
     }
 
+    /**
+     * Taps a control that opens PictureSelector's gallery, checks the gallery opened, and hands the
+     * app one picture as if chosen there (the gallery has no photos under Robolectric).
+     */
+    public static void pickImage(Activity a, View trigger) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.lang.reflect.Field last = Class.forName("com.luck.picture.lib.tools.DoubleUtils").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        click(trigger);
+        org.junit.Assert.assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture"));
+        java.io.File f = java.io.File.createTempFile("pick", ".png");
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        }
+        com.luck.picture.lib.entity.LocalMedia m = new com.luck.picture.lib.entity.LocalMedia();
+        m.setPath(f.getPath());
+        m.setRealPath(f.getPath());
+        m.setCompressPath(f.getPath());
+        m.setMimeType("image/png");
+        com.luck.picture.lib.config.PictureSelectionConfig.listener.onResult(java.util.Collections.singletonList(m));
+        idle();
+    }
+
     /** Every text shown under the view, one string. */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();

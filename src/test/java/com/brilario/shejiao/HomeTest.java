@@ -249,7 +249,8 @@ public class HomeTest {
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(String.valueOf(shown.id), chat.getData().getQueryParameter("targetId"));
 
-        // undo is for members: the VIP offer opens; paying ends unpaid
+        // undo is for members: the VIP offer opens (its slides need the rights' texts); paying ends unpaid
+        Ui.until(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(home, "mList_Vip")).size() >= 6);
         Ui.click(home.getView().findViewById(R.id.iv_fanhui));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());

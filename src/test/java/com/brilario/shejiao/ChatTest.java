@@ -173,8 +173,8 @@ public class ChatTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Ui.click(chat.findViewById(R.id.iv_pic));
         pick(chat);
-        Ui.until(() -> lastMessage(a, b) != null && "RC:ImgMsg".equals(lastMessage(a, b).objectName));
-        String sent = lastMessage(a, b).content.replace("\\/", "/");
+        Ui.until(() -> lastMessage(a, b, "RC:ImgMsg") != null);
+        String sent = lastMessage(a, b, "RC:ImgMsg").content.replace("\\/", "/");
         assertTrue(sent, sent.contains("pick.png") && sent.contains("\"remoteUri\":\"" + Backend.start() + "/files/"));
     }
 
@@ -190,7 +190,7 @@ public class ChatTest {
         Dialog confirm = pickGift(chat, 1);
         Ui.click(byText(confirm.getWindow().getDecorView(), "确认，每次消费提醒"));
         Ui.until(() -> a.money.intValue() == 25);
-        Ui.until(() -> lastMessage(a, b) != null && lastMessage(a, b).content.contains("赠送了礼物[奶茶]"));
+        Ui.until(() -> lastMessage(a, b, "赠送了礼物[奶茶]") != null);
         assertEquals(b.id, st().gifts.get(st().gifts.size() - 1).to);
         assertTrue(http(b, "/im/poll", "after=0").contains("\\\"customType\\\":\\\"1\\\""));
     }
@@ -221,7 +221,7 @@ public class ChatTest {
         Ui.until(() -> "已向对方发送消息".equals(ShadowToast.getTextOfLatestToast()));
         Ui.until(() -> chat.findViewById(R.id.tv_status).getVisibility() == View.VISIBLE);
         assertTrue(st().cpReqs.stream().anyMatch(q -> q.from == a.id && q.to == b.id && q.day == 3 && q.state == 0));
-        Ui.until(() -> lastMessage(a, b) != null && lastMessage(a, b).content.contains("一起组CP吧"));
+        Ui.until(() -> lastMessage(a, b, "一起组CP吧") != null);
 
         Ui.click(chat.findViewById(R.id.tv_status));
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -343,7 +343,7 @@ public class ChatTest {
         Ui.click(chat.findViewById(R.id.btn_acceptorno));
         Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive));
         Ui.until(() -> o.endAsk == player.id);
-        Ui.until(() -> lastMessage(player, buyer) != null && lastMessage(player, buyer).content.contains("陪玩结束了哦"));
+        Ui.until(() -> lastMessage(player, buyer, "陪玩结束了哦") != null);
     }
 
     // ---- G3-08 voice call ----
@@ -588,11 +588,13 @@ public class ChatTest {
         }
     }
 
-    private static State.Msg lastMessage(State.User from, State.User to) {
+    /** The latest message from one user to the other that contains the text (the server's own notices may come between). */
+    private static State.Msg lastMessage(State.User from, State.User to, String text) {
         synchronized (st()) {
             for (int i = st().messages.size() - 1; i >= 0; i--) {
                 State.Msg m = st().messages.get(i);
-                if (m.senderUserId.equals(String.valueOf(from.id)) && m.targetId.equals(String.valueOf(to.id))) return m;
+                if (m.senderUserId.equals(String.valueOf(from.id)) && m.targetId.equals(String.valueOf(to.id))
+                        && (m.objectName + m.content).contains(text)) return m;
             }
         }
         return null;

@@ -29,7 +29,9 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view once the replies to what the app asked are in, as a user waits for a screen to fill. */
     public static void click(View v) {
+        until(com.brilario.shejiao.base.TestMyApplication::repliesHandled);
         v.performClick();
         idle();
     }

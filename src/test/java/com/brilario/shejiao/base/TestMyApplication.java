@@ -19,6 +19,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.rong.imkit.RongIM;
 
 /**
@@ -37,6 +40,35 @@ public class TestMyApplication extends MyApplication {
         e.printStackTrace();
     };
 
+    /** The app's requests (its OnResponse observers) that have neither ended nor been dropped. */
+    private static final List<Pending<?>> pending = new ArrayList<>();
+
+    /** True once every request the app has made has had its reply handled on the main thread. */
+    public static boolean repliesHandled() {
+        synchronized (pending) {
+            pending.removeIf(p -> p.done || p.d != null && p.d.isDisposed());
+            return pending.isEmpty();
+        }
+    }
+
+    private static final class Pending<T> implements Observer<T> {
+        final Observer<? super T> to;
+        volatile boolean done;
+        volatile Disposable d;
+
+        Pending(Observer<? super T> to) {
+            this.to = to;
+            synchronized (pending) {
+                pending.add(this);
+            }
+        }
+
+        public void onSubscribe(Disposable d) { this.d = d; to.onSubscribe(d); }
+        public void onNext(T t) { to.onNext(t); }
+        public void onError(Throwable e) { try { to.onError(e); } finally { done = true; } }
+        public void onComplete() { try { to.onComplete(); } finally { done = true; } }
+    }
+
     @Override
     public void onCreate() {
         Thread.setDefaultUncaughtExceptionHandler(REPORT);
@@ -44,6 +76,9 @@ public class TestMyApplication extends MyApplication {
         ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         RongIM.getInstance().logout();
+        pending.clear();
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> observer instanceof com.brilario.shejiao.network.OnResponse
+                ? new Pending<>(observer) : observer);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { open.put(a, 1); }
             public void onActivityStarted(Activity a) { open.put(a, 2); }

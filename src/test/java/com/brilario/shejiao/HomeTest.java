@@ -249,8 +249,7 @@ public class HomeTest {
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(String.valueOf(shown.id), chat.getData().getQueryParameter("targetId"));
 
-        // undo is for members: the VIP offer opens (its slides need the rights' texts); paying ends unpaid
-        Ui.until(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(home, "mList_Vip")).size() >= 6);
+        // undo is for members: the VIP offer opens; paying ends unpaid
         Ui.click(home.getView().findViewById(R.id.iv_fanhui));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
@@ -289,8 +288,6 @@ public class HomeTest {
         Activity vip = Ui.next(main);
         assertTrue(vip instanceof VipActivity);
         Ui.until(() -> vip.findViewById(R.id.btn_new).isShown() || vip.findViewById(R.id.btn_renew).isShown());
-        // the offer's slides need the plan texts, which come with the centre's data
-        Ui.until(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(vip, "mList_Vip")).size() >= 6);
         Ui.click(vip.findViewById(vip.findViewById(R.id.btn_new).isShown() ? R.id.btn_new : R.id.btn_renew));
         View offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Ui.click(offer.findViewById(R.id.tv_rule));

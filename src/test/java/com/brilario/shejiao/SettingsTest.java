@@ -493,10 +493,6 @@ public class SettingsTest {
         RecyclerView lookMe = rows(pages.getChildAt(0), R.id.rv, 1);
         View blur = pages.getChildAt(0).findViewById(R.id.blurring_view);
         Ui.until(() -> blur.getVisibility() == View.VISIBLE);
-        // the VIP offer's slides need the rights' texts, which come in their own reply
-        Ui.until(() -> ((androidx.fragment.app.FragmentActivity) m).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof com.brilario.shejiao.mine.fragment.MyMeetFragment)
-                .allMatch(f -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(f, "mList_Vip")).size() >= 6));
         Ui.click(row(lookMe, 0, R.id.tv_btn));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         for (Intent next; (next = shadowOf(m).getNextStartedActivity()) != null; ) {

@@ -73,7 +73,6 @@ public class ShopTest {
         RecyclerView benefits = vip.findViewById(R.id.rv);
         Ui.until(() -> benefits.getAdapter().getItemCount() == 6);
         assertTrue(vip.findViewById(R.id.btn_new).isShown());
-        Ui.until(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(vip, "mList_Vip")).size() >= 6);
 
         Ui.click(vip.findViewById(R.id.btn_new));
         View pop = popup().getContentView();

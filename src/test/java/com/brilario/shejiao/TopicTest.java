@@ -535,11 +535,8 @@ public class TopicTest {
         State.Address a = winner(u, 4);
         Session.signIn(u);
         Activity d = detail(4);
-        TextView check = d.findViewById(R.id.tv_check_result);
-        Ui.until(() -> check.getVisibility() == View.VISIBLE);
-        Ui.click(check);
+        TextView take = takePrize(d);
         Dialog p = dialog();
-        TextView take = p.findViewById(R.id.tv_take_prize);
         Ui.until(() -> "领取奖励".equals(take.getText().toString()));
         assertEquals("奶茶券", ((TextView) p.findViewById(R.id.tv_normal_prize)).getText().toString());
         assertEquals("（2人）", ((TextView) p.findViewById(R.id.tv_user_num)).getText().toString());
@@ -558,10 +555,16 @@ public class TopicTest {
         assertEquals(1, prize.ling);
         assertEquals(a.id, prize.addressId);
         // the dialog now says it was taken
-        Ui.click(check);
-        Dialog again = dialog();
-        TextView taken = again.findViewById(R.id.tv_take_prize);
+        TextView taken = takePrize(d);
         Ui.until(() -> "已领取".equals(taken.getText().toString()));
+    }
+
+    /** Opens the prize dialog from the topic's result link and gives its take-prize button. */
+    private static TextView takePrize(Activity d) {
+        TextView check = d.findViewById(R.id.tv_check_result);
+        Ui.until(() -> check.getVisibility() == View.VISIBLE);
+        Ui.click(check);
+        return dialog().findViewById(R.id.tv_take_prize);
     }
 
     @Test
@@ -569,11 +572,7 @@ public class TopicTest {
         State.User u = Session.user("Los");
         Session.signIn(u);
         Activity d = detail(4);
-        TextView check = d.findViewById(R.id.tv_check_result);
-        Ui.until(() -> check.getVisibility() == View.VISIBLE);
-        Ui.click(check);
-        Dialog p = dialog();
-        TextView take = p.findViewById(R.id.tv_take_prize);
+        TextView take = takePrize(d);
         Ui.until(() -> "对不起您没有获奖".equals(take.getText().toString()));
         Ui.click(take);
         assertEquals(null, shadowOf(d).getNextStartedActivity());

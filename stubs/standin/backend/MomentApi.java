@@ -214,7 +214,7 @@ final class MomentApi {
             if (m == null) return fail("动态不存在或已删除");
             if (m.zan.remove(r.u.id)) return done("已取消点赞");
             m.zan.add(r.u.id);
-            st().notice(m.uid, r.u.id, m.id, 1, r.u.nickname + "赞了你的动态");
+            st().notice(m.uid, r.u.id, m.id, 4, r.u.nickname + "赞了你的动态");
             return done("点赞成功");
         });
         api("/api/look/ping", r -> {
@@ -228,7 +228,7 @@ final class MomentApi {
             c.otherId = r.i("other_id");
             c.cnt = r.s("cnt");
             st().comments.put(c.id, c);
-            st().notice(m.uid, r.u.id, m.id, 2, r.u.nickname + "评论了你：" + c.cnt);
+            st().notice(m.uid, r.u.id, m.id, 3, r.u.nickname + "评论了你：" + c.cnt);
             if (c.otherId != 0 && c.otherId != m.uid) {
                 st().notice(c.otherId, r.u.id, m.id, 2, r.u.nickname + "回复了你：" + c.cnt);
             }
@@ -330,7 +330,7 @@ final class MomentApi {
             l.giftId = r.i("id");
             l.money = money;
             st().gifts.add(l);
-            st().notice(m.uid, r.u.id, m.id, 3, r.u.nickname + "送给你" + str(g, "name"));
+            st().notice(m.uid, r.u.id, m.id, 0, r.u.nickname + "送给你" + str(g, "name"));
             return done("赠送成功");
         });
         api("/api/look/areaLog", r -> {
@@ -394,7 +394,7 @@ final class MomentApi {
         if (o == null) return fail("用户不存在");
         List<State.Moment> list = new ArrayList<>();
         for (State.Moment m : visible(r.u, mine(o))) {
-            if (type == 2 ? !m.imgs.isEmpty() && m.mp4.isEmpty() : type != 3 || !m.mp4.isEmpty()) {
+            if (type == 2 ? !m.topics.isEmpty() : type != 3 || m.bangId != 0) {
                 if (m.top) {
                     list.add(0, m);
                 } else {
@@ -433,7 +433,7 @@ final class MomentApi {
             r.u.areas.add(m.area);
         }
         for (int a : m.at) {
-            st().notice(a, r.u.id, m.id, 4, r.u.nickname + "在动态中@了你");
+            st().notice(a, r.u.id, m.id, 1, r.u.nickname + "在动态中@了你");
         }
         UserApi.task(r.u, "fa_bu");
         if (!m.topics.isEmpty()) {
@@ -641,14 +641,12 @@ final class MomentApi {
         api("/api/hua/huaLook", r -> {
             List<State.Moment> list = inTopic(r.u, r.i("id"));
             int type = r.i("type");
-            if (type == 1) {
+            if (type == 1 || type == 3) {
                 list.sort((a, b) -> b.zan.size() - a.zan.size());
-            } else if (type == 3) {
-                list.removeIf(m -> m.imgs.isEmpty());
             } else if (type == 4) {
                 list.removeIf(m -> m.mp4.isEmpty());
             } else if (type == 5) {
-                list.removeIf(m -> !r.u.follows.contains(m.uid));
+                list.removeIf(m -> m.imgs.isEmpty());
             }
             return ok(page(moments(r.u, list), r.i("page")));
         });

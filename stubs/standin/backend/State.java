@@ -73,7 +73,7 @@ public final class State {
         public Set<Integer> zan = new LinkedHashSet<>();
     }
 
-    /** A square notice: interaction (type 1 like, 2 comment, 3 gift, 4 at) or a system notice (type 0). */
+    /** A square notice: interaction (type 1 @, 2 reply, 3 comment, 4 like) or a system notice (type 0: follows, gifts). */
     public static final class Notice {
         public int id, uid, fromUid, momentId, type;
         public String cnt = "";

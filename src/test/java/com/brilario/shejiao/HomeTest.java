@@ -56,15 +56,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.Backend;
@@ -103,7 +98,7 @@ public class HomeTest {
             Session.user("Star" + i);
         }
         System.setProperty("shejiao.location.city", "上海市");
-        State.User me = Session.signIn(Session.user("Ann"));
+        State.User me = Session.signIn(Session.user("Wall owner"));
         MainActivity main = start();
         HomeFragmentNew home = page(main, HomeFragmentNew.class);
         TextView tv1 = text(home, R.id.tv1), tv11 = text(home, R.id.tv11);
@@ -161,7 +156,7 @@ public class HomeTest {
         MatchingActivity matching = (MatchingActivity) Ui.next(main);
 
         // Bob is already waiting on his phone; our start pairs the two of us
-        assertEquals(1, call(bob, "/api/match/cpBegin?wx_no=&day=1&type_id=1").get("code").getAsInt());
+        assertEquals(1, Session.call(bob, "/api/match/cpBegin?wx_no=&day=1&type_id=1").get("code").getAsInt());
         Ui.click(matching.findViewById(R.id.btn));
         Ui.until(() -> matching.findViewById(R.id.rl_matching).getVisibility() == View.VISIBLE);
         Ui.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -172,7 +167,7 @@ public class HomeTest {
 
         // Bob accepts too: both get the CP-made notice
         int link = linkOf(bob);
-        assertEquals(1, call(bob, "/api/match/agreeCp?link_ing_id=" + link).get("code").getAsInt());
+        assertEquals(1, Session.call(bob, "/api/match/agreeCp?link_ing_id=" + link).get("code").getAsInt());
         Ui.until(() -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().isShowing());
         Dialog made = ShadowDialog.getLatestDialog();
         assertTrue(Ui.texts(made.getWindow().getDecorView()).contains("你与 Bob 组成了CP"));
@@ -484,15 +479,6 @@ public class HomeTest {
         synchronized (Backend.state()) {
             return Backend.state().links.values().stream().filter(l -> l.u1 == u.id || l.u2 == u.id)
                     .reduce((a, b) -> b).get().id;
-        }
-    }
-
-    /** A request of another user's phone to the stand-in. */
-    private static com.google.gson.JsonObject call(State.User u, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + path).openConnection();
-        c.setRequestProperty("token", u.token);
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
-            return com.google.gson.JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
         }
     }
 }

@@ -315,12 +315,16 @@ public class RankingTest {
         Ui.click(d.findViewById(R.id.tv_chongbang));
         Activity a = Ui.next(d);
         assertTrue(a instanceof UpLoadInfoActivity);
+        Ui.click(a.findViewById(R.id.btn));
+        Ui.until(() -> "请选择生日".equals(ShadowToast.getTextOfLatestToast()));
 
         Ui.click(a.findViewById(R.id.ll_birthday));
         confirmPicker(0);
         Ui.click(a.findViewById(R.id.ll_sex));
         confirmPicker(R.id.tv_finish);
         assertEquals("女", text(a, R.id.tv_sex));
+        Ui.click(a.findViewById(R.id.btn));
+        Ui.until(() -> "请输入地区".equals(ShadowToast.getTextOfLatestToast()));
         Ui.click(a.findViewById(R.id.ed_shengao));
         confirmPicker(R.id.tv_finish);
         assertEquals("150", text(a, R.id.ed_shengao));

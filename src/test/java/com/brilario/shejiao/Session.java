@@ -7,7 +7,12 @@ import com.brilario.shejiao.util.SharedPreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Scanner;
 
 import standin.backend.Backend;
 import standin.backend.State;
@@ -57,5 +62,14 @@ public final class Session {
         Config.NICKNAME = u.nickname;
         Config.AVATAR = u.avatar;
         return u;
+    }
+
+    /** A request of another user's phone to the stand-in. */
+    public static com.google.gson.JsonObject call(State.User u, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + path).openConnection();
+        c.setRequestProperty("token", u.token);
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return com.google.gson.JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
+        }
     }
 }

@@ -385,6 +385,8 @@ public class SettingsTest {
         State.User u = Session.user("Ron");
         Activity r = settings(u, R.id.vg_shiming);
         type(r, R.id.ed_name, "Ron Real");
+        Ui.click(r.findViewById(R.id.btn_submit));
+        Ui.until(() -> "请选择性别".equals(ShadowToast.getTextOfLatestToast()));
         Ui.click(r.findViewById(R.id.ll_sex));
         clickIn(dialog(), R.id.tv_finish);
         assertEquals("男", text(r, R.id.tv_sex));

@@ -3,6 +3,7 @@ package com.brilario.shejiao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,6 +234,28 @@ public class SquareTest {
 
         Ui.click(main.findViewById(R.id.iv_publish));
         assertEquals(PublishMomentActivity.class.getName(), nextIntent(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void interactionMessagesAreHeadedByWhatTheOtherDid() throws Exception {
+        State.User ann = Session.user("Ann");
+        State.User bob = Session.user("Bob");
+        State.Moment mine = moment(ann, "ann's noticed moment");
+        State.Moment cats = moment(Session.user("Cat"), "cat's moment");
+        Session.call(bob, "/api/look/lookZan?id=" + mine.id);
+        Session.call(bob, "/api/look/ping?id=" + mine.id + "&cnt=nice");
+        Session.call(bob, "/api/look/ping?id=" + cats.id + "&other_id=" + ann.id + "&cnt=agreed");
+        Session.call(bob, "/api/look/faBu?cnt=hello&id_arr=" + ann.id);
+        MainActivity main = square(ann);
+        Ui.click(main.findViewById(R.id.vg_message_count));
+        MessageActivity messages = (MessageActivity) Ui.next(main);
+        String[][] headed = {{"Bob赞了你的动态", "点赞了我"}, {"Bob评论了你：nice", "评论了我："},
+                {"Bob回复了你：agreed", "回复我："}, {"Bob在动态中@了你", "@了我"}};
+        for (String[] h : headed) {
+            Ui.until(() -> find(messages.findViewById(R.id.vp), h[0]) != null);
+            View content = find(messages.findViewById(R.id.vp), h[0]);
+            assertEquals(h[1], ((TextView) ((View) content.getParent()).findViewById(R.id.tv_message)).getText().toString());
+        }
     }
 
     @Test
@@ -600,18 +623,23 @@ public class SquareTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PublishMomentActivity p = publishScreen(main);
         RecyclerView grid = p.findViewById(R.id.rv_image);
-        Ui.click(grid.getChildAt(0));
-        List<LocalMedia> picked = new ArrayList<>();
-        picked.add(media(file("a.jpg", 3000), "image/jpeg"));
-        picked.add(media(file("b.jpg", 5000), "image/jpeg"));
-        PictureSelectionConfig.listener.onResult(picked);
-        Ui.idle();
+        // two trips to the gallery, each handing back a compressed copy in the pictures folder
+        for (int i = 0; i < 2; i++) {
+            Ui.click(grid.getChildAt(i));
+            LocalMedia picked = media(file("a" + i + ".jpg", 3000 + 2000 * i), "image/jpeg");
+            File copy = new File(p.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "c" + i + ".jpg");
+            assertTrue(new File(picked.getPath()).renameTo(copy));
+            picked.setCompressPath(copy.getPath());
+            PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+            Ui.idle();
+        }
         // the progress strip shows at once, before the uploads' replies are handled
         p.findViewById(R.id.tv_publish).performClick();
         assertTrue(main.findViewById(R.id.rl_progress).isShown());
         Ui.until(() -> newest(ann) != null);
         State.Moment m = newest(ann);
         assertEquals(2, m.imgs.size());
+        assertEquals(3000, st().file(m.imgs.get(0)).length);
         assertEquals(5000, st().file(m.imgs.get(1)).length);
         Ui.until(() -> !main.findViewById(R.id.rl_progress).isShown());
     }
@@ -640,6 +668,15 @@ public class SquareTest {
     public void profileFollowChatAndMomentsByKind() {
         State.User ann = Session.user("Ann");
         State.User bob = Session.user("Bob");
+        moment(bob, "bob's topic moment").topics.add(2);
+        State.BangEntry entry = new State.BangEntry();
+        synchronized (st()) {
+            entry.id = st().nextId();
+            entry.bangId = 1;
+            entry.uid = bob.id;
+            st().bangEntries.put(entry.id, entry);
+        }
+        moment(bob, "bob's ranking moment").bangId = entry.id;
         moment(bob, "bob's page moment");
         MainActivity main = square(ann);
         Ui.click(row(main, "bob's page moment").findViewById(R.id.vg_user));
@@ -656,6 +693,17 @@ public class SquareTest {
         Ui.click(page.findViewById(R.id.vg_moments_all));
         UserPageMomentsActivity all = (UserPageMomentsActivity) Ui.next(page);
         Ui.until(() -> find(all.getWindow().getDecorView(), "bob's page moment") != null);
+        // 话题 lists the moment in a topic, 榜单 the one tied to a ranking entry
+        String[][] kinds = {{"bob's topic moment", "bob's ranking moment"}, {"bob's ranking moment", "bob's topic moment"}};
+        int[] entries = {R.id.vg_moments_topic, R.id.vg_moments_bang};
+        for (int i = 0; i < 2; i++) {
+            Ui.click(page.findViewById(entries[i]));
+            View list = Ui.next(page).getWindow().getDecorView();
+            String[] k = kinds[i];
+            Ui.until(() -> find(list, k[0]) != null);
+            assertNull(find(list, k[1]));
+            assertNull(find(list, "bob's page moment"));
+        }
     }
 
     @Test

@@ -221,7 +221,7 @@ public class TopicTest {
         ((EditText) publish.findViewById(R.id.et_content)).setText("新话题的第一条" + u.id);
         Ui.click(publish.findViewById(R.id.tv_publish));
         Ui.until(() -> st().moments.values().stream().anyMatch(m -> m.topics.contains(t.id)));
-        RecyclerView list = firstTabList(detail(t.id));
+        RecyclerView list = tabList(detail(t.id), 0);
         Ui.until(() -> row(list, "新话题的第一条" + u.id) != null);
     }
 
@@ -244,7 +244,7 @@ public class TopicTest {
         assertTrue(((TextView) d.findViewById(R.id.tv_num_read)).getText().toString().endsWith("阅读"));
         assertEquals("发起人：官方", ((TextView) d.findViewById(R.id.tv_author)).getText().toString());
         // the first tab lists the moment
-        RecyclerView list = firstTabList(d);
+        RecyclerView list = tabList(d, 0);
         Ui.until(() -> row(list, "心动的那一刻") != null);
         Ui.until(() -> Ui.texts(((android.view.ViewGroup) d.findViewById(R.id.vp)).getChildAt(0)).contains("那一刻你心动了吗"));
         // follow, then unfollow
@@ -274,6 +274,29 @@ public class TopicTest {
     }
 
     @Test
+    public void detailTabsListNewestHottestAndPictureMoments() {
+        State.User u = Session.user("Tab");
+        State.Topic t = new State.Topic();
+        synchronized (st()) {
+            t.id = st().nextId();
+            t.name = "分栏话题" + t.id;
+            st().topics.put(t.id, t);
+        }
+        State.Moment liked = moment(Session.user("Tom"), t.id, "赞多的文字");
+        liked.imgs.clear();
+        liked.zan.add(u.id);
+        moment(u, t.id, "新发的图片");
+        Session.signIn(u);
+        Activity d = detail(t.id);
+        RecyclerView realtime = tabList(d, 1), hot = tabList(d, 2), pictures = tabList(d, 4);
+        Ui.until(() -> row(realtime, "赞多的文字") != null && row(realtime, "新发的图片") != null
+                && row(hot, "赞多的文字") != null && row(hot, "新发的图片") != null && row(pictures, "新发的图片") != null);
+        assertTrue(Ui.texts(realtime).indexOf("新发的图片") < Ui.texts(realtime).indexOf("赞多的文字"));
+        assertTrue(Ui.texts(hot).indexOf("赞多的文字") < Ui.texts(hot).indexOf("新发的图片"));
+        assertEquals(null, row(pictures, "赞多的文字"));
+    }
+
+    @Test
     public void prizeTopicCanBeJoined() {
         State.User u = Session.user("Pia");
         Session.signIn(u);
@@ -284,12 +307,14 @@ public class TopicTest {
         assertTrue(Ui.next(d) instanceof PublishMomentActivity);
     }
 
-    private static RecyclerView firstTabList(Activity d) {
+    /** The moment list of the detail's tab (0 综合 .. 4 图片). */
+    private static RecyclerView tabList(Activity d, int tab) {
         androidx.viewpager.widget.ViewPager vp = d.findViewById(R.id.vp);
         List<RecyclerView> found = new ArrayList<>();
         Ui.until(() -> {
             found.clear();
-            collect(vp.getChildAt(0), found);
+            View page = ((androidx.fragment.app.FragmentPagerAdapter) vp.getAdapter()).getItem(tab).getView();
+            if (page != null) collect(page, found);
             return !found.isEmpty();
         });
         return found.get(0);

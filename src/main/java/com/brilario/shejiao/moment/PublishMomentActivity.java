@@ -40,7 +40,6 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
-import com.luck.picture.lib.tools.PictureFileUtils;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.luck.picture.lib.tools.ToastUtils;
 import com.brilario.shejiao.R;
@@ -362,7 +361,6 @@ public class PublishMomentActivity extends BasePBActivity {
                         @Override
                         public void onCancel() {}
                     });
-                    PictureFileUtils.deleteAllCacheDirFile(mContext);
                 }
             }
 

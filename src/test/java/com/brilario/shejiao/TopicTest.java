@@ -286,8 +286,14 @@ public class TopicTest {
         liked.imgs.clear();
         liked.zan.add(u.id);
         moment(u, t.id, "新发的图片");
-        Session.signIn(u);
-        Activity d = detail(t.id);
+        TopicNewFragment page = topicPage(u);
+        Ui.click(page.getView().findViewById(R.id.sev_search));
+        TopicSearchActivity s = (TopicSearchActivity) Ui.next(main);
+        EditText input = ((SearchEditView) s.findViewById(R.id.sev_search)).getInputEditText();
+        input.setText(t.name);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tap(s.findViewById(R.id.rv), t.name);
+        Activity d = Ui.next(s);
         RecyclerView realtime = tabList(d, 1), hot = tabList(d, 2), pictures = tabList(d, 4);
         Ui.until(() -> row(realtime, "赞多的文字") != null && row(realtime, "新发的图片") != null
                 && row(hot, "赞多的文字") != null && row(hot, "新发的图片") != null && row(pictures, "新发的图片") != null);

@@ -372,7 +372,8 @@ public class TopicTest {
         Ui.click(p.findViewById(R.id.vg_add_topic));
         ((SearchEditView) d.findViewById(R.id.sev_search)).getInputEditText().setText(name + " ");
         ((SearchEditView) d.findViewById(R.id.sev_search)).getInputEditText().setText(name);
-        Ui.until(() -> row(topics, "新话题") != null);
+        // the list still holds the last search's single row until the new results are laid out
+        Ui.until(() -> row(topics, "新话题") != null && row(topics, "讨论") != null);
         Ui.click(row(topics, "新话题"));
         Dialog again = dialog();
         RecyclerView grid = again.findViewById(R.id.rv);

@@ -419,15 +419,9 @@ public class OrphanScreensTest {
     public void voteListShowsTheEntryAndSendsFlowers() {
         State.User me = Session.signIn(Session.user("Vic"));
         State.User star = Session.user("Star");
-        State.BangEntry e;
+        State.BangEntry e = Session.entry(star, 3);
         synchronized (st()) {
             me.flowers = 10;
-            e = new State.BangEntry();
-            e.id = st().nextId();
-            e.bangId = 1;
-            e.uid = star.id;
-            e.flowers = 3;
-            st().bangEntries.put(e.id, e);
         }
         Bundle b = new Bundle();
         b.putString("person_id", String.valueOf(e.id));

@@ -68,22 +68,8 @@ public class RankingTest {
         }
     }
 
-    private static State.BangEntry entry(State.User u, int flowers) {
-        synchronized (st()) {
-            State.BangEntry e = new State.BangEntry();
-            e.id = st().nextId();
-            e.bangId = 1;
-            e.uid = u.id;
-            e.flowers = flowers;
-            e.intro = u.nickname + "的自我介绍";
-            e.images.add("/img/entry.png");
-            st().bangEntries.put(e.id, e);
-            return e;
-        }
-    }
-
     private static State.BangEntry entry(String nickname, int flowers) {
-        return entry(Session.user(nickname), flowers);
+        return Session.entry(Session.user(nickname), flowers);
     }
 
     // ---- the way in: saved session -> MainActivity -> square tab -> 榜单 page ----
@@ -377,7 +363,7 @@ public class RankingTest {
     public void climbingPublishesAMomentForTheEntry() {
         freshBoard();
         State.User u = Session.user("Climber");
-        State.BangEntry mine = entry(u, 5);
+        State.BangEntry mine = Session.entry(u, 5);
         RankingDetailActivity d = detail(u);
         Ui.until(() -> text(d, R.id.tv_chongbang).equals("我要冲榜"));
         Ui.click(d.findViewById(R.id.tv_chongbang));

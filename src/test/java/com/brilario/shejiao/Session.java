@@ -64,6 +64,22 @@ public final class Session {
         return u;
     }
 
+    /** The user's approved entry on ranking board 1, with an introduction and a photo. */
+    public static State.BangEntry entry(State.User u, int flowers) {
+        State st = Backend.state();
+        synchronized (st) {
+            State.BangEntry e = new State.BangEntry();
+            e.id = st.nextId();
+            e.bangId = 1;
+            e.uid = u.id;
+            e.flowers = flowers;
+            e.intro = u.nickname + "的自我介绍";
+            e.images.add("/img/entry.png");
+            st.bangEntries.put(e.id, e);
+            return e;
+        }
+    }
+
     /** A request of another user's phone to the stand-in. */
     public static com.google.gson.JsonObject call(State.User u, String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + path).openConnection();

@@ -501,14 +501,8 @@ public class SquareTest {
         State.User ann = Session.user("Ann");
         State.User bob = Session.user("Bob");
         State.Moment m = moment(bob, "vote for me");
-        State.BangEntry e = new State.BangEntry();
-        synchronized (st()) {
-            e.id = st().nextId();
-            e.bangId = 1;
-            e.uid = bob.id;
-            st().bangEntries.put(e.id, e);
-            m.bangId = e.id;
-        }
+        State.BangEntry e = Session.entry(bob, 0);
+        m.bangId = e.id;
         MainActivity main = square(ann);
         MomentDetailActivity d = detail(main, "vote for me");
         Ui.until(() -> d.findViewById(R.id.vg_bang).isShown());
@@ -669,14 +663,7 @@ public class SquareTest {
         State.User ann = Session.user("Ann");
         State.User bob = Session.user("Bob");
         moment(bob, "bob's topic moment").topics.add(2);
-        State.BangEntry entry = new State.BangEntry();
-        synchronized (st()) {
-            entry.id = st().nextId();
-            entry.bangId = 1;
-            entry.uid = bob.id;
-            st().bangEntries.put(entry.id, entry);
-        }
-        moment(bob, "bob's ranking moment").bangId = entry.id;
+        moment(bob, "bob's ranking moment").bangId = Session.entry(bob, 0).id;
         moment(bob, "bob's page moment");
         MainActivity main = square(ann);
         Ui.click(row(main, "bob's page moment").findViewById(R.id.vg_user));

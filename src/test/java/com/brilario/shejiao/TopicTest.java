@@ -483,7 +483,7 @@ public class TopicTest {
         EditText desc = edit.findViewById(R.id.et_desc);
         Ui.until(() -> "旧的介绍".equals(desc.getText().toString()));
         assertFalse(edit.findViewById(R.id.et_title).isEnabled());
-        pickImage(edit, edit.findViewById(R.id.iv_upload_icon));
+        Ui.pickImage(edit, edit.findViewById(R.id.iv_upload_icon));
         Ui.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         desc.setText("新的介绍");
         Ui.click(edit.findViewById(R.id.tv_upload));
@@ -512,28 +512,6 @@ public class TopicTest {
         assertFalse(st().topicFollowers.get(3).contains(u.id));
         Ui.click(row(rv, "今晚开黑"));
         assertEquals(3, Ui.next(f).getIntent().getIntExtra("id", 0));
-    }
-
-    /** Picks one picture in the gallery opened by tapping the view (storage granted). */
-    private static void pickImage(Activity a, View trigger) throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        java.lang.reflect.Field last = Class.forName("com.luck.picture.lib.tools.DoubleUtils").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        Ui.click(trigger);
-        assertTrue(shadowOf(a).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture"));
-        java.io.File f = java.io.File.createTempFile("pick", ".png");
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream(f)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
-        }
-        com.luck.picture.lib.entity.LocalMedia m = new com.luck.picture.lib.entity.LocalMedia();
-        m.setPath(f.getPath());
-        m.setCompressPath(f.getPath());
-        m.setMimeType("image/png");
-        com.luck.picture.lib.config.PictureSelectionConfig.listener.onResult(java.util.Collections.singletonList(m));
-        Ui.idle();
     }
 
     // ---- G2-27 prize winners and claiming, G2-28 my prizes ----

@@ -118,7 +118,7 @@ public class BangJuBaoActivity extends BasePBActivity {
                 // reason is required.
                 if (!isCustomer && size==0){
                     Toast.makeText(this,"请选择或输入原因",Toast.LENGTH_SHORT).show();
-                }else if (isCustomer && et_customer.getText().toString().length()==0){
+                }else if (isCustomer && et_customer.getText().toString().trim().length()==0){
                     Toast.makeText(this,"请输入原因",Toast.LENGTH_SHORT).show();
                 }else {
                     // The typed reason always goes last, after listed names in adapter order.

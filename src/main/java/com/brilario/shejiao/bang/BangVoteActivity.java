@@ -430,8 +430,8 @@ public class BangVoteActivity extends BasePBActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Every transport or parsing error in this request is reported as not enough 热力值.
-                Toast.makeText(BangVoteActivity.this, "热力值数量不足", LENGTH_SHORT).show();
+                // Transport or parsing errors in this request go to the shared error handling.
+                super.onError(e);
             }
         });
     }

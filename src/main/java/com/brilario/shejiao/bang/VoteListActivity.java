@@ -403,9 +403,8 @@ public class VoteListActivity extends BasePBActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Any transport or parse error shows this fixed text. Non-1 codes show the
-                        // server's own message instead.
-                        Toast.makeText(VoteListActivity.this, "热力值数量不足", Toast.LENGTH_SHORT).show();
+                        // Transport or parsing errors in this request go to the shared error handling.
+                        super.onError(e);
                     }
                 });
     }

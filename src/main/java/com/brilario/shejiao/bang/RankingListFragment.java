@@ -271,6 +271,9 @@ public class RankingListFragment extends BaseFragment implements SquareFragment.
    */
   @Override
   public void refreshToTop() {
+    if (fragmentList.isEmpty()) {
+      return;
+    }
     ((RankingTypeListFragment) fragmentAdapter.getItem(viewPager.getCurrentItem())).scrollToTopAndRefresh();//调用当前页面的刷新
   }
 }

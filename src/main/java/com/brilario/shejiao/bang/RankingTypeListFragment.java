@@ -185,6 +185,8 @@ public class RankingTypeListFragment extends BaseListFragment<RankingListAdapter
                         ll_nodate.setVisibility(View.GONE);
                     }
                 } else {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     showToast(result.getMsg());
                 }
             }
@@ -204,7 +206,14 @@ public class RankingTypeListFragment extends BaseListFragment<RankingListAdapter
                         bean.setType(2);
                     }
                     adapter.addDataList(result.getData());
+                    if (adapter.getDataList().size() == 0) {
+                        ll_nodate.setVisibility(View.VISIBLE);
+                    } else {
+                        ll_nodate.setVisibility(View.GONE);
+                    }
                 } else {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     showToast(result.getMsg());
                 }
             }
@@ -230,6 +239,8 @@ public class RankingTypeListFragment extends BaseListFragment<RankingListAdapter
                         ll_nodate.setVisibility(View.GONE);
                     }
                 } else {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     showToast(result.getMsg());
                 }
             }

@@ -630,12 +630,15 @@ public class UpLoadInfoActivity extends BasePBActivity {
                         + (response.body() != null ? response.body().getMsg() : null));
                 // If any of these fields is missing, the chain ends here without submitting.
                 if (response.body() == null) {
+                    WaitDialog.dismiss();
                     return;
                 }
                 if (response.body().getData() == null) {
+                    WaitDialog.dismiss();
                     return;
                 }
                 if (response.body().getData().getUrl() == null) {
+                    WaitDialog.dismiss();
                     return;
                 }
                 String save_path = response.body().getData().getSave_path();
@@ -644,13 +647,15 @@ public class UpLoadInfoActivity extends BasePBActivity {
                 // save path.
                 if (isVideo) {
                     videoPath = save_path;
-                    if (videoPath.length() > 0) {
+                    if (!TextUtils.isEmpty(videoPath)) {
                         //上传完视频以后开始上传图片
                         if (fileList.size() > 0) {
                             // The empty path works here because image uploads read
                             // fileList.get(fileUploadCount), which is 0 at this point.
                             postFile("", false);
                         }
+                    } else {
+                        WaitDialog.dismiss();
                     }
                 } else {
                     imageSavePathList.add(save_path);
@@ -675,7 +680,7 @@ public class UpLoadInfoActivity extends BasePBActivity {
                 WaitDialog.dismiss();
                 // Only a failure message containing "timeout" gets a toast; other failures just
                 // close the dialog.
-                if (t.getMessage().contains("timeout")) {
+                if (t.getMessage() != null && t.getMessage().contains("timeout")) {
                     showToast("上传超时");
                 }
             }

@@ -460,14 +460,15 @@ public class VoteListActivity extends BasePBActivity {
     }
 
     private void shangLog() {
-        api().shangLog(Config.Token, person_id, page).subscribeOn(Schedulers.io())
+        final int requestPage = page;
+        api().shangLog(Config.Token, person_id, requestPage).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseJsonBean<PageBean<BangPartThreeBean>>>() {
                     @Override
                     public void onNext(BaseJsonBean<PageBean<BangPartThreeBean>> bangPartOneBeanBaseJsonBean) {
                         if (bangPartOneBeanBaseJsonBean.getCode() == 1) {
                             // Only page 1 clears, so later pages append.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 mBangFlowerAdapter.clearDataList();
 
                             }
@@ -480,6 +481,9 @@ public class VoteListActivity extends BasePBActivity {
                             DebugLog.e("ddddqqqq===" + bangPartOneBeanBaseJsonBean.getData().getData());
                         } else {
                             Toast.makeText(VoteListActivity.this, bangPartOneBeanBaseJsonBean.getMsg(), Toast.LENGTH_SHORT).show();
+                            if (page > 1) {
+                                page -= 1;
+                            }
 
                         }
                     }

@@ -64,7 +64,7 @@ public abstract class BaseEmptyRvAdapter<Bean> extends BaseRvAdapter<Bean> {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(v, holder.getLayoutPosition(), getData(position));
+                        onItemClickListener.onItemClick(v, holder.getLayoutPosition(), getData(holder.getLayoutPosition()));
                     }
                 }
             });

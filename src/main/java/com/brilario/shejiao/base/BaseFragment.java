@@ -63,7 +63,9 @@ public abstract class BaseFragment extends Fragment  {
             initDate();
             initListener();
             // Called after the init hooks so an initially visible fragment gets its lazyLoad.
-            onVisible();
+            if (getUserVisibleHint()) {
+                onVisible();
+            }
         }
         return mRoot;
     }
@@ -144,7 +146,9 @@ public abstract class BaseFragment extends Fragment  {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // unbinder is set only in onCreateView, so this assumes a view was created.
-        unbinder.unbind();
+        // unbinder is set only in onCreateView, so it is null if no view was created.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 }

@@ -88,7 +88,7 @@ public abstract class BasePBFragment extends Fragment implements BaseViewInterfa
     }
 
     public void showLoadingDialog(String message) {
-        WaitDialog.show((AppCompatActivity) mContext, "");
+        WaitDialog.show((AppCompatActivity) mContext, message);
     }
 
     public void dismissLoadingDialog() {
@@ -142,6 +142,9 @@ public abstract class BasePBFragment extends Fragment implements BaseViewInterfa
         super.onDestroy();
         cancelTimer();
         dispose();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         unbinder.unbind();
         mContext = null;
     }

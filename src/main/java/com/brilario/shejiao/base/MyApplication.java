@@ -134,6 +134,9 @@ public class MyApplication extends Application {
                 @Override
                 public UserInfo getUserInfo(String s) {
                     DebugLog.e("sshi====AVATAR=" + s);
+                    if (!String.valueOf(Config.USER_ID).equals(s)) {
+                        return null;
+                    }
                     UserInfo userInfo = new UserInfo(String.valueOf(Config.USER_ID), Config.NICKNAME, Uri.parse(Config.AVATAR));
                     return userInfo;
                 }
@@ -156,10 +159,9 @@ public class MyApplication extends Application {
 
         LauncherHelper launcherHelper = new LauncherHelper();
         String launcherName = launcherHelper.getLauncherPackageName(MyApplication.getInstance());
-        if (TextUtils.isEmpty(launcherName)) {
-            return;
+        if (!TextUtils.isEmpty(launcherName)) {
+            launcherType = launcherHelper.getLauncherTypeByName(launcherName);
         }
-        launcherType = launcherHelper.getLauncherTypeByName(launcherName);
 
 
         // bugly 初始化

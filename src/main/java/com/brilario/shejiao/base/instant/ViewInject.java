@@ -62,7 +62,9 @@ public class ViewInject {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int color = topNavigationBar.color();
-                activity.getWindow().setStatusBarColor(color);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    activity.getWindow().setStatusBarColor(color);
+                }
                 int barMode = topNavigationBar.setBarBiack();
                 // Values other than 0, 1 and 2 leave the system UI flags unchanged.
                 switch (barMode) {

@@ -241,6 +241,8 @@ public class ConversationActivity extends BaseActivity2 {
                 checkPermissionAndCamera();
                 break;
             case R.id.iv_menu://聊天设置:
+                if (mCpStatusBean == null || mCpStatusBean.getData() == null)
+                    return;
                 Intent intent = new Intent(ConversationActivity.this, SetChatActivity.class);
                 intent.putExtra("id", targetId);
                 intent.putExtra("cpid", mCpStatusBean.getData().getCp_id() + "");
@@ -670,7 +672,7 @@ public class ConversationActivity extends BaseActivity2 {
         // Reset before sending, so a resume while the send is in flight does not send it again.
         MatchingActivity.sendCPSuccess = 0;
         CustomizeMessage contactMessage = CustomizeMessage.obtain(targetId, "CP匹配成功", String.valueOf(Config.id), RongIMClient.getInstance().getCurrentUserId(), Config.NICKNAME, id, "");
-        String pushContent = String.format(Config.NICKNAME + "CP匹配成功~", Config.NICKNAME, contactMessage.getName());
+        String pushContent = Config.NICKNAME + "CP匹配成功~";
 
         io.rong.imlib.model.Message myMessage = io.rong.imlib.model.Message.obtain(targetId, conversationType, contactMessage);
         RongIM.getInstance().sendMessage(myMessage, pushContent, "pushData", new IRongCallback.ISendMessageCallback() {
@@ -707,7 +709,7 @@ public class ConversationActivity extends BaseActivity2 {
         String str = gson.toJson(mymessage);
 
         CustomizeMessage contactMessage = CustomizeMessage.obtain(targetId, content, String.valueOf(Config.id), RongIMClient.getInstance().getCurrentUserId(), Config.NICKNAME, id, str);
-        String pushContent = String.format(Config.NICKNAME + content, Config.NICKNAME, contactMessage.getName());
+        String pushContent = Config.NICKNAME + content;
 
         io.rong.imlib.model.Message myMessage = io.rong.imlib.model.Message.obtain(targetId, conversationType, contactMessage);
         RongIM.getInstance().sendMessage(myMessage, pushContent, "pushData", new IRongCallback.ISendMessageCallback() {
@@ -980,7 +982,8 @@ public class ConversationActivity extends BaseActivity2 {
         mGiftPopupWindow.setTouchable(true);
         mGiftPopupWindow.setFocusable(true);
         mGiftPopupWindow.showAtLocation(view, Gravity.TOP, 0, 0);
-        tv_money.setText(String.valueOf(mCpStatusBean.getData().getMoney()) + "金币");
+        if (mCpStatusBean != null && mCpStatusBean.getData() != null)
+            tv_money.setText(String.valueOf(mCpStatusBean.getData().getMoney()) + "金币");
     }
 
     public void setOvalLayout() {
@@ -1234,7 +1237,7 @@ public class ConversationActivity extends BaseActivity2 {
         // that handler message what=2 decodes.
         CustomizeMessage contactMessage = CustomizeMessage.obtain(targetId, Config.NICKNAME + "赠送了礼物[" + giftsBean.getName() + "]", String.valueOf(Config.id), RongIMClient.getInstance().getCurrentUserId(), Config.NICKNAME, "1", str);
 
-        String pushContent = String.format(Config.NICKNAME + "赠送了礼物[" + giftsBean.getName() + "]", Config.NICKNAME, contactMessage.getName());
+        String pushContent = Config.NICKNAME + "赠送了礼物[" + giftsBean.getName() + "]";
         DebugLog.e("contactMessage===" + contactMessage.toString());
         DebugLog.e("str-contactMessage===" + str);
         io.rong.imlib.model.Message myMessage = io.rong.imlib.model.Message.obtain(targetId, conversationType, contactMessage);
@@ -1497,7 +1500,8 @@ public class ConversationActivity extends BaseActivity2 {
                         if (response.getCode() == 1) {
                             mGiftList.clear();
                             mGiftList.addAll(response.getData());
-                            giftPop();
+                            if (mGiftList.size() > 0)
+                                giftPop();
                         }
                     }
                 });

@@ -100,6 +100,7 @@ public class SetChatActivity extends BasePBActivity {
     private String avatar;
     private Returnstatus returnstatus;
     private int type;
+    private final Intent resultIntent = new Intent();
 
 
     public void showUpgradeCPPopupWindow(List<Integer> type) {
@@ -414,7 +415,7 @@ public class SetChatActivity extends BasePBActivity {
                     public void onNext(BaseJsonBean<String> userInfoModelBaseJsonBean) {
                         if (userInfoModelBaseJsonBean.getCode() == 1) {
                             RongIM.getInstance().refreshUserInfoCache(new UserInfo(id, remark, Uri.parse(avatar)));
-                            Intent intent = new Intent();
+                            Intent intent = resultIntent;
                             intent.putExtra("remarkname",remark);
                             setResult(RESULT_OK,intent);
                             myBei();
@@ -499,7 +500,7 @@ public class SetChatActivity extends BasePBActivity {
                     @Override
                     public void onNext(BaseJsonBean baseJsonBean) {
                         if (baseJsonBean.getCode() == 1) {
-                            Intent intent = new Intent();
+                            Intent intent = resultIntent;
                             intent.putExtra("remarkbg",showUrl);
                             setResult(RESULT_OK,intent);
                             getChatImgAll();

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.Ringtone;
@@ -201,7 +200,7 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
                 DebugLog.e("礼物==MyReceiveM===" + content);
                 SharedPreferenceUtil.put(MyApplication.getInstance(), data.getSendUserId() + "GIFT", content);
                 // On the chat screen, extra goes to the handler as code 2, with a notification
-                // only if another app's task is on top. On any other screen a notification is
+                // only if the app is in the background. On any other screen a notification is
                 // always posted, using the application context.
                 if (activity != null && activity instanceof ConversationActivity) {
 
@@ -323,23 +322,22 @@ public class MyReceiveMessageListener implements RongIMClient.OnReceiveMessageLi
     }
 
     /**
-     * True only when the top task belongs to another package. An empty task list counts as
-     * foreground.
+     * True only when this package's process is listed and is not at foreground importance. A
+     * missing process entry counts as foreground.
      */
     public boolean isBackground(Context context) {
 
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> appProcesses = activityManager
-                .getRunningTasks(1);
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
+                .getRunningAppProcesses();
 
-        if (!appProcesses.isEmpty()) {
-            ComponentName cn = appProcesses.get(0).topActivity;
-
-            //判断是否在后台
-            if (!cn.getPackageName().equals(context.getPackageName())
-            ) {
-                return true;
+        if (appProcesses != null) {
+            for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
+                //判断是否在后台
+                if (appProcess.processName.equals(context.getPackageName())) {
+                    return appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         }
 

@@ -50,6 +50,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
         // images and the background again rather than relying on the state left by the previous
         // message.
         ViewHolder viewHolder = (ViewHolder) v.getTag();
+        viewHolder.ll_gift.setOnClickListener(null);
 
         DebugLog.e("dfdcegvgg==="+data.getCustomType());
         // Type "1" is a gift whose extra is a GiftBean JSON. A null type is checked first and
@@ -107,6 +108,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
             DebugLog.e("customizeGeneralMessage==="+customizeGeneralMessage.toString());
             viewHolder.tv_see.setVisibility(View.GONE);
             viewHolder.message.setText(customizeGeneralMessage.getContent());
+            viewHolder.message.setTextColor(Color.parseColor("#232323"));
             if (data.getUserInfo().getUserId().equals(String.valueOf(Config.USER_ID))){
                 viewHolder.iv_gift2.setVisibility(View.VISIBLE);
                 viewHolder.iv_gift.setVisibility(View.GONE);

@@ -69,13 +69,18 @@ public class DemoNotificationReceiver extends PushMessageReceiver {
             }
         }
 
-        // Gift pushes carry a MyMessageBean JSON in extra. This parse is outside any try, so
-        // malformed extra JSON throws out of this method.
+        // Gift pushes carry a MyMessageBean JSON in extra. Extra that is not such JSON is
+        // skipped, and the checks further down still run.
         if (pushNotificationMessage.getExtra()!=null){//推送礼物消息
             String s = pushNotificationMessage.getExtra();
             DebugLog.e("tuisong===tuisong==="+s);
             Gson gson=new Gson();
-            MyMessageBean myMessageBean=gson.fromJson(s,MyMessageBean.class);
+            MyMessageBean myMessageBean=null;
+            try {
+                myMessageBean=gson.fromJson(s,MyMessageBean.class);
+            }catch (Exception e){
+
+            }
             if (myMessageBean!=null)
             {
                 if (myMessageBean.getExtra()!=null){

@@ -46,7 +46,7 @@ public class MessageUtil {
         // The general message travels as JSON inside the custom message's last field.
         String json = gson.toJson(mymessage);
         CustomizeMessage contactMessage = CustomizeMessage.obtain(uid, content, String.valueOf(Config.id), RongIMClient.getInstance().getCurrentUserId(), Config.NICKNAME, type, json);
-        String push = String.format(Config.NICKNAME+content, Config.NICKNAME, contactMessage.getName());
+        String push = Config.NICKNAME + content;
         // All three callbacks are empty, so the caller never learns whether the send succeeded or
         // failed.
         RongIM.getInstance().sendMessage(Message.obtain(uid, ConversationType, contactMessage), push, "pushData", new IRongCallback.ISendMessageCallback() {

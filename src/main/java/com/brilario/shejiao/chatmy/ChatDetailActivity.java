@@ -113,8 +113,8 @@ public class ChatDetailActivity extends BaseActivity {
     }
 
     /**
-     * Reads "CarParam.json" and appends its entries to mList without clearing it. Refresh and
-     * load-more both call this, so each call adds the same entries again.
+     * Reads "CarParam.json" and appends its entries to mList. Refresh clears the list first;
+     * load-more adds the same entries again.
      */
     public void getList() {
         String json = new GetJsonDataUtil().getJson(ChatDetailActivity.this, "CarParam.json");
@@ -221,7 +221,7 @@ public class ChatDetailActivity extends BaseActivity {
             mPromptDialog = new PromptDialog(this, R.style.PromptDialog);
             mPromptDialog.setTitleText("确定将对方加入黑名单？");
             mPromptDialog.dismiss();
-            mPromptDialog.setContentText("您的账号已注销申请，账号将在7日内完成注销");
+            mPromptDialog.setContentText("可在“我的-设置-黑名单中移除”");
             mPromptDialog.setPositiveListener("确定", new PromptDialog.OnPositiveListener() {
                 @Override
                 public void onClick(PromptDialog dialog) {
@@ -244,6 +244,7 @@ public class ChatDetailActivity extends BaseActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
+                mList.clear();
                 getList();
                 // The header closes 1000 ms after the refresh call, because getList finishes
                 // synchronously.

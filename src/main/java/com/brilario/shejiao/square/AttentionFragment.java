@@ -312,7 +312,7 @@ public class AttentionFragment extends BaseFragment {
             mPromptDialog = new PromptDialog(getActivity(), R.style.PromptDialog);
             mPromptDialog.setTitleText("确定将对方加入黑名单？");
             mPromptDialog.dismiss();
-            mPromptDialog.setContentText("您的账号已注销申请，账号将在7日内完成注销");
+            mPromptDialog.setContentText("可在“我的-设置-黑名单中移除”");
             mPromptDialog.setPositiveListener("确定", new PromptDialog.OnPositiveListener() {
                 @Override
                 public void onClick(PromptDialog dialog) {

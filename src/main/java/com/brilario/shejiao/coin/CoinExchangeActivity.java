@@ -54,6 +54,8 @@ public class CoinExchangeActivity extends BasePBActivity {
 
     private boolean isInit = false;
 
+    private int figureSeq = 0;
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_coin_exchange;
@@ -267,12 +269,14 @@ public class CoinExchangeActivity extends BasePBActivity {
     }
 
     private void figureExchange(float coin) {
+        final int seq = ++figureSeq;
         api().figureExchange(Config.Token, coin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseJsonBean<FigureModel>>() {
                     @Override
                     public void onNext(BaseJsonBean<FigureModel> figureModelBaseJsonBean) {
+                        if (seq != figureSeq) return;
                         if (figureModelBaseJsonBean.getCode() == 1) {
                             tvExchange.setText("" + figureModelBaseJsonBean.getData().getRmb());
                         } else {

@@ -155,8 +155,8 @@ public class ShopTest {
         Ui.click(coin.findViewById(R.id.tv_rule));
         Activity rule = Ui.next(coin);
         WebView page = rule.findViewById(R.id.wv);
-        Ui.until(() -> shadowOf(page).getLastLoadData() != null);
-        assertEquals(Backend.state().text("fenGui"), shadowOf(page).getLastLoadData().data);
+        Ui.until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertEquals(Backend.state().text("fenGui"), shadowOf(page).getLastLoadDataWithBaseURL().data);
         assertTrue(Ui.texts(content(rule)).contains("金币规则"));
     }
 

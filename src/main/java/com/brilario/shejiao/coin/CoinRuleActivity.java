@@ -67,7 +67,7 @@ public class CoinRuleActivity extends BasePBActivity {
     }
 
     private void setWebViewContent(String content) {
-        wv.loadData(content, "text/html; charset=UTF-8", null);
+        wv.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     private void getData() {

@@ -100,6 +100,9 @@ public class GamePlayActivity extends BasePBActivity {
 
     private PlayerAdapter adapter;
 
+    // 最近一次玩家列表请求的序号
+    private int playerListRequestSeq = 0;
+
     private final int POP_SHOWING_NOTHING = 0;
     private final int POP_SHOWING_SORT = 1;
     private final int POP_SHOWING_SEX = 2;
@@ -386,11 +389,16 @@ public class GamePlayActivity extends BasePBActivity {
      * 获取玩家列表
      */
     private void getPlayerList() {
+        final int seq = ++playerListRequestSeq;
         api().getPlayerList(Config.Token, getParamsMap()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseJsonBean<List<PlayerModel>>>() {
                     @Override
                     public void onNext(BaseJsonBean<List<PlayerModel>> listBaseJsonBean) {
+                        // Only the response to the latest request matches the current filters.
+                        if (seq != playerListRequestSeq) {
+                            return;
+                        }
                         if (listBaseJsonBean.getCode() == 1) {
                             // The list scrolls back to the top before its data is replaced, and
                             // only when there was data to scroll.

@@ -293,7 +293,7 @@ public class PlayerHomeActivity extends BasePBActivity {
                 tp.setFakeBoldText(true);
                 tab.setCustomView(tv);
 
-                // Tag 1 maps to game1 and tag 2 to game2. gameId becomes the tag value itself, and
+                // Tag 1 maps to game1 and tag 2 to game2. gameId becomes the selected game's id, and
                 // goPay sends that value. game_img is set only here, for sendMessage.
                 if (((int) tab.getTag()) == 1) {
                     setGameInfo(model.getGame1());
@@ -304,7 +304,7 @@ public class PlayerHomeActivity extends BasePBActivity {
                     gameName = "和平精英";
                     game_img = model.getGame2().getGame_img();
                 }
-                gameId = (int) tab.getTag();
+                gameId = ((int) tab.getTag()) == 1 ? model.getGame1().getGame_id() : model.getGame2().getGame_id();
 
             }
 
@@ -360,6 +360,9 @@ public class PlayerHomeActivity extends BasePBActivity {
      * based on the current guan_id, and the fan count moves by +1 or -1.
      */
     private void goFollow() {
+        if (model == null) {
+            return;
+        }
         api().setPlayerFollow(Config.Token, playerId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnResponse<BaseJsonBean>() {
             @Override
             public void onNext(BaseJsonBean response) {
@@ -471,7 +474,7 @@ public class PlayerHomeActivity extends BasePBActivity {
     private void showProcedureDialog() {
         new SimplePromptDialog(mContext)
                 .setTitleText("陪玩流程")
-                .setContentText(Html.fromHtml(rules))
+                .setContentText(Html.fromHtml(rules == null ? "" : rules))
                 .setContentMaxHeight(240)
                 .setEditTextVisible(false)
                 .setNegativeButtonVisible(false)
@@ -527,8 +530,8 @@ public class PlayerHomeActivity extends BasePBActivity {
             public void onViewClick(View view, BottomCustomDialog dialog) {
                 TextView tvNum = dialog.findViewById(R.id.tv_amount);
                 TextView tvTotalPrice = dialog.findViewById(R.id.tv_total_price);
-                // Mirrors the plus button but subtracts 1 before recomputing the total.
-                tvNum.setText(String.valueOf(Integer.parseInt(tvNum.getText().toString()) - 1));
+                // Mirrors the plus button but subtracts 1, never going below 1, before recomputing the total.
+                tvNum.setText(String.valueOf(Math.max(1, Integer.parseInt(tvNum.getText().toString()) - 1)));
                 tvTotalPrice.setText((Integer.parseInt(tvGamePrice.getText().toString()) * Integer.parseInt(tvNum.getText().toString())) + "");
             }
         }).setOnViewClickListener(R.id.btn_pay, new BottomCustomDialog.OnDialogViewClickListener() {

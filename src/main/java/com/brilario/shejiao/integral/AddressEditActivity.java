@@ -247,6 +247,7 @@ public class AddressEditActivity extends BasePBActivity implements CityPickerLis
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                showToast("保存失败，请检查网络后重试");
             }
         };
         // Sent as GET, so every field, the token included, travels in the query string.
@@ -287,6 +288,7 @@ public class AddressEditActivity extends BasePBActivity implements CityPickerLis
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                showToast("删除失败，请检查网络后重试");
             }
         };
         finalHttp.get(Variable.address_delAddress, ajaxParams, ajaxCallBack);
@@ -329,6 +331,7 @@ public class AddressEditActivity extends BasePBActivity implements CityPickerLis
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                showToast("保存失败，请检查网络后重试");
             }
         };
         finalHttp.get(Variable.address_change, ajaxParams, ajaxCallBack);

@@ -154,4 +154,10 @@ public class AddressListActivity extends BasePBActivity {
     public void OnCheckMyPrizeRecordEvent(CheckPrizeRecordEvent event) {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -206,6 +206,12 @@ public class IntegralShoppingActivity extends BasePBActivity {
         this.initdata(event);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void initdata(GoodsListData goodsListData) {
         // unbind() sets the bound views to null. An event that arrives after that is dropped here
         // instead of throwing.

@@ -65,11 +65,14 @@ public class SearchActivity extends BasePBActivity {
 
         // The fragment is added once and starts hidden. Each search reuses it through searchGood()
         // instead of replacing it.
-        fragment = new IntegralGoodsFragment();
-        Bundle b = new Bundle();
-        b.putInt("id", -1);
-        fragment.setArguments(b);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, fragment).commit();
+        fragment = (IntegralGoodsFragment) getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+        if (fragment == null) {
+            fragment = new IntegralGoodsFragment();
+            Bundle b = new Bundle();
+            b.putInt("id", -1);
+            fragment.setArguments(b);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment, fragment).commit();
+        }
         flFragment.setVisibility(View.GONE);
 
         getSearchHistory();

@@ -45,6 +45,8 @@ public class GoodAdapter extends BaseEmptyRvAdapter<GoodsListData.GoodsListItem>
         }
         holder.setText(R.id.tv_name, name);
         holder.setText(R.id.tv_money, data.getPrice());
+        final Object loadToken = new Object();
+        ((ImageView) holder.getView(R.id.iv_head)).setTag(R.id.iv_head, loadToken);
         Glide.with(mContext)
                 .asBitmap()
                 .load(data.getImg())
@@ -52,6 +54,9 @@ public class GoodAdapter extends BaseEmptyRvAdapter<GoodsListData.GoodsListItem>
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (((ImageView) holder.getView(R.id.iv_head)).getTag(R.id.iv_head) != loadToken) {
+                            return;
+                        }
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((ImageView) holder.getView(R.id.iv_head)).getLayoutParams();
                         // The width is half the screen minus 8dp. Example: a 1080px screen at
                         // density 3 gives 540 - 24 = 516px.

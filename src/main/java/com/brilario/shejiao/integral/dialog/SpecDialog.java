@@ -149,11 +149,16 @@ public class SpecDialog extends BottomCustomDialog {
     }
 
     private String imageUrl;
+    private int specInfoRequestSeq;
     private void getSpecInfo(){
+        final int requestSeq = ++specInfoRequestSeq;
         // Selected ids are sent as a JSON array string, for example [3,7].
         api().getGoodSpecInfo(Config.Token, goodsDetailsData.getData().getId(), new Gson().toJson(adapter.getSelectedSpecIds())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OnResponse<BaseJsonBean<SpecInfoModel>>() {
             @Override
             public void onNext(BaseJsonBean<SpecInfoModel> specInfoModelBaseJsonBean) {
+                if (requestSeq != specInfoRequestSeq) {
+                    return;
+                }
                 if (specInfoModelBaseJsonBean.getCode() == 1) {
                     ImageUtil.loadImageWithRadius(mContext, ivGoodImage, specInfoModelBaseJsonBean.getData().getImg(), ScreenUtil.dp2px(mContext, 8));
                     imageUrl = specInfoModelBaseJsonBean.getData().getImg();

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.brilario.shejiao.base.BaseJsonBean;
@@ -108,10 +109,14 @@ public class IntegralGoodsFragment extends BaseListFragment<GoodAdapter, GoodsLi
                 super.onSuccess(s);
                 // An empty body leaves the list unchanged.
                 if (!TextUtils.isEmpty(s)) {
-                    goodsListData = new Gson().fromJson(s, new TypeToken<GoodsListData>() {
-                    }.getType());
-                    adapter.resetDataList(goodsListData.getData().getGood());
+                    try {
+                        goodsListData = new Gson().fromJson(s, new TypeToken<GoodsListData>() {
+                        }.getType());
+                    } catch (JsonSyntaxException e) {
+                        goodsListData = null;
+                    }
                     if (goodsListData != null) {
+                        adapter.resetDataList(goodsListData.getData().getGood());
                         initdata();
                     }
                 }

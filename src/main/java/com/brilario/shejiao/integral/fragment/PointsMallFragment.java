@@ -9,6 +9,7 @@ import android.widget.GridView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.brilario.shejiao.R;
 import com.brilario.shejiao.base.BaseFragment;
@@ -102,11 +103,15 @@ public class PointsMallFragment extends BaseFragment {
                 // TextUtils.isEmpty already returns true for null, so the second check never
                 // changes the result.
                 if (!TextUtils.isEmpty(s) && s != null) {
-                    goodsListData = new Gson().fromJson(s, new TypeToken<GoodsListData>() {
-                    }.getType());
-                    // Goods are appended to mlist, not swapped in.
-                    mlist.addAll(goodsListData.getData().getGood());
+                    try {
+                        goodsListData = new Gson().fromJson(s, new TypeToken<GoodsListData>() {
+                        }.getType());
+                    } catch (JsonSyntaxException e) {
+                        goodsListData = null;
+                    }
                     if (goodsListData != null){
+                        // Goods are appended to mlist, not swapped in.
+                        mlist.addAll(goodsListData.getData().getGood());
                         initdata();
                     }
                 }
@@ -145,7 +150,7 @@ public class PointsMallFragment extends BaseFragment {
 
 
     /**
-     * Search results are added after whatever mlist already holds.
+     * Search results replace whatever mlist already holds.
      */
     public void searchGood(String s) {
         Api().searchJiFenGood(Config.Token, s).subscribeOn(Schedulers.io())
@@ -154,6 +159,7 @@ public class PointsMallFragment extends BaseFragment {
                     @Override
                     public void onNext(BaseJsonBean<List<GoodsListData.GoodsListItem>> listBaseJsonBean) {
                         if (listBaseJsonBean.getCode() == 1) {
+                            mlist.clear();
                             mlist.addAll(listBaseJsonBean.getData());
                             adapter.notifyDataSetChanged();
                         } else {

@@ -78,9 +78,8 @@ public class AgreementActivity extends BasePBActivity{
 
     //设置内容
     private void setWebViewContent(String content){
-        // With a null encoding the HTML is not read as base64; the charset comes from the MIME
-        // type.
-        wv.loadData(content, "text/html; charset=UTF-8", null);
+        // The HTML is passed as-is (not URL-encoded or base64); the charset is given as UTF-8.
+        wv.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     private void getData() {

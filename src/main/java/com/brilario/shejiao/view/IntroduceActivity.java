@@ -60,7 +60,7 @@ public class IntroduceActivity extends BasePBActivity {
         wv_content.setScrollContainer(false);
         wv_content.setVerticalScrollBarEnabled(false);
         wv_content.setHorizontalScrollBarEnabled(false);// 水平不显示
-        wv_content.loadData(introduceData.getData().getContent(), "text/html; charset=UTF-8", null);
+        wv_content.loadDataWithBaseURL(null, introduceData.getData().getContent(), "text/html", "UTF-8", null);
         wv_content.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

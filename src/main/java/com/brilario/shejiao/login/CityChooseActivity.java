@@ -133,6 +133,8 @@ public class CityChooseActivity extends BaseActivity {
 
                     if (mList_Search.size() > 0) {
                         rv_search.setVisibility(View.VISIBLE);
+                    } else {
+                        rv_search.setVisibility(View.GONE);
                     }
                 }
             }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -245,6 +246,9 @@ public class SignInTest {
         State.User u = Session.user("Sam");
         Activity code = tap(enterPhone(u.phone), R.id.tv_code_login);
         assertTrue(code instanceof LoginCodeActivity);
+        // a delete in the empty last box goes back to the box before it
+        code.findViewById(R.id.et_code5).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertTrue(code.findViewById(R.id.et_code4).hasFocus());
         typeCode(code, sms(u.phone));
         Activity main = Ui.next(code);
         assertTrue(main instanceof MainActivity);

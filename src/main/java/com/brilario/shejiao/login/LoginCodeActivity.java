@@ -103,6 +103,14 @@ public class LoginCodeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setEvent() {
         et_code1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -215,6 +223,7 @@ public class LoginCodeActivity extends BaseActivity {
                     if (s.toString().length()>1){
                         et_code4.setText(s.toString().substring(0,1));
                         et_code5.setText(s.toString().substring(1,2));
+                        return;
                     }
                     v_code4.setBackgroundColor(Color.parseColor("#32D4EB"));
                     et_code5.requestFocus();
@@ -244,6 +253,7 @@ public class LoginCodeActivity extends BaseActivity {
                     // passed on.
                     if (s.toString().length()>1){
                         et_code5.setText(s.toString().substring(0,1));
+                        return;
                     }
                     v_code5.setBackgroundColor(Color.parseColor("#32D4EB"));
                 }else {
@@ -261,7 +271,7 @@ public class LoginCodeActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode==KeyEvent.KEYCODE_DEL && et_code5.getText().toString().length()==0){
                     et_code4.requestFocus();
-                    et_code4.setSelection(1);
+                    et_code4.setSelection(et_code4.getText().length());
                     v_code5.setBackgroundColor(Color.parseColor("#26191833"));
                 }
                 return false;
@@ -273,7 +283,7 @@ public class LoginCodeActivity extends BaseActivity {
 
                 if (keyCode==KeyEvent.KEYCODE_DEL && et_code4.getText().toString().length()==0){
                     et_code3.requestFocus();
-                    et_code3.setSelection(1);
+                    et_code3.setSelection(et_code3.getText().length());
                     v_code4.setBackgroundColor(Color.parseColor("#26191833"));
                 }
                 return false;
@@ -285,7 +295,7 @@ public class LoginCodeActivity extends BaseActivity {
 
                 if (keyCode==KeyEvent.KEYCODE_DEL && et_code3.getText().toString().length()==0){
                     et_code2.requestFocus();
-                    et_code2.setSelection(1);
+                    et_code2.setSelection(et_code2.getText().length());
                     v_code3.setBackgroundColor(Color.parseColor("#26191833"));
                 }
                 return false;
@@ -297,7 +307,7 @@ public class LoginCodeActivity extends BaseActivity {
 
                 if (keyCode==KeyEvent.KEYCODE_DEL && et_code2.getText().toString().length()==0){
                     et_code1.requestFocus();
-                    et_code1.setSelection(1);
+                    et_code1.setSelection(et_code1.getText().length());
                     v_code2.setBackgroundColor(Color.parseColor("#26191833"));
                 }
                 return false;

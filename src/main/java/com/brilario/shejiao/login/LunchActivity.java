@@ -15,6 +15,7 @@ import java.util.TimerTask;
 
 @Layout(R.layout.activity_lunch)
 public class LunchActivity extends BaseActivity {
+    private Timer timer;
     @Override
     protected void initView() {
         // When the app is relaunched while its task already exists, the intent only brings the
@@ -26,7 +27,7 @@ public class LunchActivity extends BaseActivity {
         }
         // The timer task runs after 3000 ms on the Timer's own thread, not the UI thread, so it
         // must not touch views.
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -55,6 +56,14 @@ public class LunchActivity extends BaseActivity {
             }
         };
         timer.schedule(timerTask,3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

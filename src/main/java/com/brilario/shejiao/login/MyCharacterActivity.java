@@ -168,7 +168,7 @@ public class MyCharacterActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.iv_back://返回
                 finish();
-                // no break: also toggles the first option
+                break;
             case R.id.tv_1:
                 setBtn(0);
                 break;
@@ -274,7 +274,7 @@ public class MyCharacterActivity extends BaseActivity {
      */
     private void setBtn(int i) {
 //        切换按钮样式
-        if (mCharacterBean == null) {
+        if (mCharacterBean == null || i >= mCharacterBean.getData().size()) {
             return;
         }
         boolean flag = false;

@@ -451,8 +451,8 @@ public class SignInTest {
             assertEquals(pages[i], page.getClass());
             WebView wv = page.findViewById(R.id.wv);
             String key = i == 0 ? "xieYi" : "yinSi";
-            Ui.until(() -> shadowOf(wv).getLastLoadData() != null);
-            assertEquals(st().text(key), shadowOf(wv).getLastLoadData().data);
+            Ui.until(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
+            assertEquals(st().text(key), shadowOf(wv).getLastLoadDataWithBaseURL().data);
             assertTrue(Ui.texts(page.findViewById(R.id.title_bar)).contains(titles[i]));
         }
     }

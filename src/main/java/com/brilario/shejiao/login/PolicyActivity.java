@@ -74,9 +74,9 @@ public class PolicyActivity extends BasePBActivity {
     }
 
     private void setWebViewContent(String content) {
-        // The charset sits in the MIME type and the encoding argument is null, so the server HTML
-        // is read as UTF-8 text rather than base64.
-        wv.loadData(content, "text/html; charset=UTF-8", null);//这种写法可以正确解码
+        // The server HTML is passed as raw UTF-8 text without URL encoding, so characters such as
+        // '#' and '%' are kept as they are.
+        wv.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);//这种写法可以正确解码
     }
 
     private void getData() {

@@ -148,8 +148,8 @@ public class SetPasswordActivity extends BaseActivity {
                             // response.
                             SharedPreferenceUtil.put(SetPasswordActivity.this, "phone", getIntent().getStringExtra("phone"));
 
-                            // Whatever id is asked for, this provider returns the user from this
-                            // response.
+                            // For the id of the user from this response, this provider returns
+                            // that user; any other id gets null.
                             RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                 @Override
                                 public UserInfo getUserInfo(String s) {
@@ -157,6 +157,10 @@ public class SetPasswordActivity extends BaseActivity {
                                         DebugLog.e("1lil===" + dcwjEntity.getData().getUserinfo().getNickname());
                                         DebugLog.e("2lil===" + dcwjEntity.getData().getUserinfo().getUser_id());
                                         DebugLog.e("3lil===" + dcwjEntity.getData().getUserinfo().getAvatar());
+                                    }
+
+                                    if (!String.valueOf(dcwjEntity.getData().getUserinfo().getUser_id()).equals(s)) {
+                                        return null;
                                     }
 
                                     UserInfo userInfo = new UserInfo(

@@ -235,6 +235,7 @@ public class FriendZoneActivity extends BaseActivity {
                 // Refresh sets pageNum back to 1 and reloads. Loading is synchronous, so the 1000
                 // ms passed to finishRefresh only delays the end of the animation.
                 pageNum = 1;
+                mList.clear();
                 getList();
                 refreshLayout.finishRefresh(1000);
             }

@@ -152,10 +152,9 @@ public class MatchingActivity extends BaseActivity {
                 cpBlack();
                 break;
             case R.id.btn:
-                // cpBegin only reports failure; waitLong starts the animation and the timeout that
-                // ends the wait.
+                // cpBegin calls waitLong once the server accepts; waitLong starts the animation and
+                // the timeout that ends the wait.
                 cpBegin();
-                waitLong();
                 break;
         }
     }
@@ -195,7 +194,6 @@ public class MatchingActivity extends BaseActivity {
                         animation_view.cancelAnimation();
                         rl_matching.setVisibility(View.GONE);
                         cpBegin();
-                        waitLong();
                     }
                 });
         mCpDialog.show();
@@ -221,6 +219,7 @@ public class MatchingActivity extends BaseActivity {
                     @Override
                     public void onClick(com.brilario.shejiao.view.dialog.CpSuccessDialog dialog) {
                         sendMessage();
+                        dialog.dismiss();
 
                         // The user info cache is refreshed before the chat opens, so the
                         // conversation shows the partner's nickname and avatar.
@@ -292,12 +291,14 @@ public class MatchingActivity extends BaseActivity {
                 .subscribe(new OnResponse<CpImgBean>() {
                     @Override
                     public void onNext(CpImgBean response) {
-                        // Only failure changes the UI here: it stops the animation and shows the
-                        // server message.
+                        // Failure stops the animation and shows the server message; success
+                        // starts the wait.
                         if (response.getCode() != 1) {
                             animation_view.cancelAnimation();
                             rl_matching.setVisibility(View.GONE);
                             Toast.makeText(MatchingActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
+                        } else {
+                            waitLong();
                         }
 
                     }
@@ -503,6 +504,7 @@ public class MatchingActivity extends BaseActivity {
         }
         if (mCpDialog != null) {
             mCpDialog.clear();
+            mCpDialog.dismiss();
         }
 
     }

@@ -289,8 +289,8 @@ public class HomeTest {
         Activity rules = Ui.next(vip);
         assertTrue(rules instanceof VipRuleActivity);
         ShadowWebView web = shadowOf((android.webkit.WebView) rules.findViewById(R.id.wv));
-        Ui.until(() -> web.getLastLoadData() != null);
-        assertTrue(web.getLastLoadData().data.contains("会员有效期内享受全部会员权益"));
+        Ui.until(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("会员有效期内享受全部会员权益"));
         assertTrue(Ui.texts(rules.findViewById(R.id.title_bar)).contains("会员规则"));
     }
 

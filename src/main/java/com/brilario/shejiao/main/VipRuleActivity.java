@@ -81,9 +81,9 @@ public class VipRuleActivity extends BasePBActivity {
     }
 
     private void setWebViewContent(String content) {
-        // A null encoding means the content is not treated as base64, and the charset in the MIME
-        // type lets non-ASCII text render.
-        wv.loadData(content, "text/html; charset=UTF-8", null);
+        // Content is loaded as-is rather than as URL data, and the UTF-8 encoding lets non-ASCII
+        // text render.
+        wv.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     private void getData() {

@@ -254,6 +254,7 @@ public class HomeFragment extends BaseFragment {
             case R.id.iv_header:
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
+                if (id.length() == 0) break;
                 bundle.putInt("id", Integer.valueOf(id));
                 intent.putExtras(bundle);
                 intent.setClass(getContext(), UserPageActivity.class);
@@ -283,7 +284,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 break;
             case R.id.iv_unlike:
-                if (iv_header.getVisibility() == View.INVISIBLE) return;
+                if (mGetMatchingBean == null || iv_header.getVisibility() == View.INVISIBLE) return;
                 move_id = "1";
                 requestDone = false;
                 moveIndex(move_id, log_id);
@@ -328,7 +329,7 @@ public class HomeFragment extends BaseFragment {
         ll_tongchengCp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tong_id.equals("1")) {
+                if ("1".equals(tong_id)) {
                     Intent intent = new Intent(getActivity(), SamecityCPActivity.class);
 
                     getActivity().startActivity(intent);

@@ -8,6 +8,7 @@ import android.os.Looper;
 public class AMapLocationClient {
     private AMapLocationListener listener;
     private AMapLocationClientOption option;
+    private boolean started;
 
     public AMapLocationClient(Context context) {
     }
@@ -20,10 +21,22 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    /** A fix not yet delivered is not delivered. */
+    public void stopLocation() {
+        started = false;
+    }
+
+    /** The listener receives no more fixes. */
+    public void onDestroy() {
+        started = false;
+        listener = null;
+    }
+
     /** Posts the fix to the main thread; the listener set by then receives it. */
     public void startLocation() {
+        started = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
+            if (started && listener != null) {
                 listener.onLocationChanged(AMapLocation.current());
             }
         });

@@ -186,6 +186,7 @@ public class HomeFragmentNew extends BaseFragment {
     private boolean permissionLocation = false;
 
     private AMapLocation aMapLocation;
+    private AMapLocationClient mLocationClient;
     @Override
     protected int getContentView() {
         return R.layout.frag_home_new;
@@ -379,6 +380,9 @@ public class HomeFragmentNew extends BaseFragment {
         // Taps before anyone has loaded only show a "no data" toast.
         if(mList.size() == 0){
             Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (view.getTag() instanceof Integer && (int) view.getTag() >= mList.size()) {
             return;
         }
         switch (view.getId()) {
@@ -792,6 +796,15 @@ public class HomeFragmentNew extends BaseFragment {
     public void setPauseAnim() {
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+    }
+
     //定位
     public void getNowCity() {
         checkLocationPermission();
@@ -816,8 +829,13 @@ public class HomeFragmentNew extends BaseFragment {
     }
 
     private void initAMapLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.startLocation();
+            return;
+        }
         AMapLocationClientOption option = new AMapLocationClientOption();
         AMapLocationClient client = new AMapLocationClient(getActivity());
+        mLocationClient = client;
         // Takes a single fix, so the listener runs once for that result.
         option.setOnceLocation(true);
         client.setLocationOption(option);

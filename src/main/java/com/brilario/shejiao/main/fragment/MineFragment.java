@@ -240,6 +240,9 @@ public class MineFragment extends BaseFragment {
                 break;
 
             case R.id.vg_menu_xianxia:
+                if (mMyInfoModel == null) {
+                    break;
+                }
                 if (mMyInfoModel.getShen_id().equals("1")){
                     //参与线下cp活动
                     Intent intentxianxia=new Intent(getActivity(), SamecityCPActivity.class);
@@ -466,6 +469,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onFailure(Call<PostFiel> call, Throwable t) {
                 WaitDialog.dismiss();
+                showToast("上传失败，请重试");
             }
         });
 

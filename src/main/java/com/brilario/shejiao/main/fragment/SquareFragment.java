@@ -574,7 +574,14 @@ public class SquareFragment extends BasePBFragment {
                                     }).process();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Log.i("Lau", e.getMessage());
+                            Log.i("Lau", String.valueOf(e.getMessage()));
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast("视频压缩失败");
+                                    rlProgress.setVisibility(View.GONE);
+                                }
+                            });
                         }
                     }
                 });
@@ -699,7 +706,7 @@ public class SquareFragment extends BasePBFragment {
                 DebugLog.d("=============onResponse " + (fileUploadCount + 1) + "=====" + response.toString() + " ===="
                         + (response.body() != null ? response.body().getMsg() : null));
                 // When the body, data or url is missing, no further file is posted and publish is
-                // not called, so the progress layout stays as it is.
+                // not called; an error is shown and the progress layout is hidden.
                 if (response.body() != null && response.body().getData() != null && response.body().getData().getUrl() != null) {
                     String save_path = response.body().getData().getSave_path();
                     // A video uploads once and publishes with its save_path under "mp4".
@@ -719,6 +726,9 @@ public class SquareFragment extends BasePBFragment {
                             publish();
                         }
                     }
+                } else {
+                    showToastServerError();
+                    rlProgress.setVisibility(View.GONE);
                 }
             }
 
@@ -728,7 +738,7 @@ public class SquareFragment extends BasePBFragment {
                 WaitDialog.dismiss();
                 // Timeouts get their own message; all other failures show the generic server
                 // error.
-                if (t.getMessage().contains("timeout")) {
+                if (t.getMessage() != null && t.getMessage().contains("timeout")) {
                     showToast("上传超时");
                 } else {
                     showToastServerError();
@@ -761,6 +771,7 @@ public class SquareFragment extends BasePBFragment {
                                 if (tab != null) {
                                     TextView textView = (TextView) tab.getCustomView();
                                     textView.setText("关注");
+                                    tab.setText("关注");
                                 }
                             }
                             refreshMomentListAndToTop();

@@ -297,12 +297,15 @@ public class AccountActivity extends BasePBActivity {
                                        Config.AVATAR = showUrl;
                                        // The chat SDK's cached entry is refreshed at once, and
                                        // then the provider is replaced. The new provider returns
-                                       // the current user's id, nickname and new avatar for any id
-                                       // it is asked about.
+                                       // the current user's id, nickname and new avatar when asked
+                                       // about the current user, and null for any other id.
                                        RongIM.getInstance().refreshUserInfoCache(new UserInfo(String.valueOf(Config.USER_ID), Config.NICKNAME, Uri.parse(showUrl)));
                                        RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
                                            @Override
                                            public UserInfo getUserInfo(String s) {
+                                               if (!String.valueOf(Config.USER_ID).equals(s)) {
+                                                   return null;
+                                               }
                                                UserInfo userInfo = new UserInfo(String.valueOf(Config.USER_ID), Config.NICKNAME, Uri.parse(showUrl));
                                                return userInfo;
                                            }

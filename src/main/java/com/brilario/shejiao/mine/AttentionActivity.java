@@ -25,6 +25,7 @@ import com.brilario.shejiao.square.UserPageActivity;
 import com.brilario.shejiao.view.TitleBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -60,7 +61,7 @@ public class AttentionActivity extends BasePBActivity {
         titleBar.setTitleText(isMyAttention ? "我关注的人" : "关注我的人");
         initRV();
         // Each edit sends a request with the whole current text, an empty string included. All
-        // list requests share one observer, so the list shows whichever response arrives last.
+        // list requests share one observer; only the response to the latest request is shown.
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -151,10 +152,22 @@ public class AttentionActivity extends BasePBActivity {
         }
     };
 
+    private int listRequestId;
+
+    private Predicate<BaseJsonBean<List<AttentionModel>>> latestListOnly(final int requestId) {
+        return new Predicate<BaseJsonBean<List<AttentionModel>>>() {
+            @Override
+            public boolean test(BaseJsonBean<List<AttentionModel>> bean) {
+                return requestId == listRequestId;
+            }
+        };
+    }
+
     private void getList() {
         api().getAttentionList(Config.Token, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(latestListOnly(++listRequestId))
                 .subscribe(observer);
     }
 
@@ -162,11 +175,13 @@ public class AttentionActivity extends BasePBActivity {
         api().getAttentionList(Config.Token, type, keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(latestListOnly(++listRequestId))
                 .subscribe(observer);
     }
 
     private void apiFollow(int position) {
-        api().apiFollowSomeone(Config.Token, adapter.getData(position).getId())
+        final AttentionModel item = adapter.getData(position);
+        api().apiFollowSomeone(Config.Token, item.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseJsonBean>() {
@@ -175,14 +190,17 @@ public class AttentionActivity extends BasePBActivity {
                         if (baseJsonBean.getCode() == 1) {
                             // On success guan_id is flipped locally instead of reloading the list:
                             // 0 becomes 1, and any nonzero value becomes 0.
-                            if (adapter.getData(position).getGuan_id() == 0) {
-                                adapter.getData(position).setGuan_id(1);
+                            if (item.getGuan_id() == 0) {
+                                item.setGuan_id(1);
                             } else {
-                                adapter.getData(position).setGuan_id(0);
+                                item.setGuan_id(0);
                             }
-                            // position is the one captured at click time, so it assumes the list
-                            // was not replaced while the request was running.
-                            adapter.notifyItemChanged(position);
+                            // The row is looked up again, since the list may have been replaced
+                            // while the request was running.
+                            int index = adapter.getDataList().indexOf(item);
+                            if (index >= 0) {
+                                adapter.notifyItemChanged(index);
+                            }
                         } else {
                             showToast(baseJsonBean.getMsg());
                         }

@@ -86,6 +86,15 @@ public class IntegralTaskActivity extends BasePBActivity {
         // instead of recreating them.
         fragment_intearal_task = new IntegralTaskFragment();
         fragment_intearal_market = new IntegralmarketFragment();
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof IntegralTaskFragment) {
+                    fragment_intearal_task = f;
+                } else if (f instanceof IntegralmarketFragment) {
+                    fragment_intearal_market = f;
+                }
+            }
+        }
         setDefaultFragment(fragment_intearal_task);
     }
 
@@ -97,7 +106,16 @@ public class IntegralTaskActivity extends BasePBActivity {
         ft = fm.beginTransaction();
         // Only the default fragment is added here. The market fragment is added on its first
         // switch.
-        ft.add(R.id.fl_body, fragment).commit();
+        for (Fragment f : fm.getFragments()) {
+            if (f != fragment && f.getId() == R.id.fl_body) {
+                ft.hide(f);
+            }
+        }
+        if (fragment.isAdded()) {
+            ft.show(fragment).commit();
+        } else {
+            ft.add(R.id.fl_body, fragment).commit();
+        }
         mContent = fragment;
     }
 

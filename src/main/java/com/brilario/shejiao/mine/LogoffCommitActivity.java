@@ -47,6 +47,14 @@ public class LogoffCommitActivity extends BasePBActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.tv_send_code, R.id.btn_commit})
     public void onViewClicked(View view) {
         switch (view.getId()) {

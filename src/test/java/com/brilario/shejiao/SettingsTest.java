@@ -424,7 +424,7 @@ public class SettingsTest {
         Activity g = tap(a, R.id.vg_user_agreement);
         assertTrue(g instanceof UserAgreementActivity);
         Ui.until(() -> "用户协议".contentEquals(g.getTitle()));
-        assertTrue(shadowOf((android.webkit.WebView) g.findViewById(R.id.wv_content)).getLastLoadData().data.contains("用户协议"));
+        assertTrue(shadowOf((android.webkit.WebView) g.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data.contains("用户协议"));
     }
 
     // ---- G3-27 report, G3-28 following, G3-29 visitors, G3-31 credit, G3-33 invite ----

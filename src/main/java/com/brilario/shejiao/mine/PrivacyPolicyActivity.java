@@ -34,7 +34,7 @@ public class PrivacyPolicyActivity extends BasePBActivity {
                     public void onNext(BaseJsonBean<RichTextBean> bean) {
                         if (bean.getCode() == 1) {
                             setTitle(bean.getData().getKw());
-                            wv_content.loadData(bean.getData().getContent(), "text/html; charset=UTF-8", null);
+                            wv_content.loadDataWithBaseURL(null, bean.getData().getContent(), "text/html", "UTF-8", null);
                         } else {
                             showToast(bean.getMsg());
                         }

@@ -302,6 +302,8 @@ public class SettingsTest {
         toast("修改成功");
         assertTrue(p.isFinishing());
         assertEquals(phone, u.phone);
+        // the code's countdown ends with the screen
+        Ui.closeAndWait(p);
     }
 
     @Test

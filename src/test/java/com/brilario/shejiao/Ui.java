@@ -3,11 +3,14 @@ package com.brilario.shejiao;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +65,15 @@ public final class Ui {
         until(() -> (holder[0] = shadowOf(from).getNextStartedActivity()) != null
                 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(holder[0].getAction()));
         return open(holder[0]);
+    }
+
+    /** Closes the screen as back does (pause, stop, destroy), then lets two seconds pass. */
+    public static void closeAndWait(Activity a) {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnStop(a);
+        in.callActivityOnDestroy(a);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     @SuppressWarnings("unchecked")

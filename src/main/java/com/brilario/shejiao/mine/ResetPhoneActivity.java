@@ -50,6 +50,12 @@ public class ResetPhoneActivity extends BasePBActivity {
     public void initEvent() {
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
     @OnClick({R.id.tv_get_code, R.id.btn_ok})
     public void onViewClicked(View view) {

@@ -108,6 +108,7 @@ public class TipOffActivity extends BasePBActivity {
 
         initTypeList();
         initImageList(savedInstanceState);
+        BroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver, "com.luck.picture.lib.action.delete_preview_position");
     }
 
     @Override
@@ -383,9 +384,12 @@ public class TipOffActivity extends BasePBActivity {
                             } else {
                                 commit();
                             }
+                            return;
                         }
                     }
                 }
+                dismissLoadingDialog();
+                showToast("上传失败");
             }
 
             @Override
@@ -394,7 +398,7 @@ public class TipOffActivity extends BasePBActivity {
                 dismissLoadingDialog();
                 // A timeout is detected by the substring "timeout" in the message; other failures
                 // show the raw message.
-                if (t.getMessage().contains("timeout"))
+                if (t.getMessage() != null && t.getMessage().contains("timeout"))
                     showToast("上传超时");
                 else
                     showToast(t.getMessage());

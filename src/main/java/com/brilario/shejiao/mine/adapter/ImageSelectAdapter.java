@@ -163,8 +163,10 @@ public class ImageSelectAdapter extends BaseRvAdapter<PostFiel.DataBean> {
 
             if (position == -1) return;
             if (adapter.getDataList().size() > position) {
+                boolean wasFull = adapter.getDataList().size() == adapter.getMaxNum();
                 adapter.getDataList().remove(position);
                 adapter.notifyItemRemoved(position);
+                if (wasFull) adapter.notifyItemInserted(adapter.getDataList().size());
                 adapter.notifyItemRangeChanged(position, adapter.getDataList().size());
             }
         }

@@ -67,7 +67,9 @@ public class MyMeetAdapter extends BaseRvAdapter<MyMeetModel.MyMeetListModel> {
             holder.setOnViewClickListener(R.id.tv_btn, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Unlike the labels above, this handler needs getUser() to be non-null.
+                    if (data.getUser() == null) {
+                        return;
+                    }
                     if (type == 1) {
                         onItemClickListener.onBtnVisitClick(v, position, data.getUser().getId());
                     } else {

@@ -139,7 +139,7 @@ public class PersonalTagsAdapter extends BaseRvAdapter<TagListModel.TagModel> {
      */
     private void checkCount() {
         if (isAddShow && getItemCount() > LIMIT) {
-            dataList.remove(LIMIT);
+            dataList.remove(dataList.size() - 1);
             isAddShow = false;
         } else if (!isAddShow && getItemCount() < LIMIT) {
             dataList.add(new TagListModel.TagModel(ID_ADD, textAdd));

@@ -1,6 +1,7 @@
 package com.brilario.shejiao.mine.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,8 @@ public class PlayRecordAdapter extends BaseAdapter {
             vh.iv_head  = (ImageView)  convertview.findViewById(R.id.iv_head);
             vh.btn_cancel = (Button) convertview.findViewById(R.id.btn_cancel);
             vh.btn_acceptorno  = (Button) convertview.findViewById(R.id.btn_acceptorno);
+            vh.bg_accept = vh.btn_acceptorno.getBackground();
+            vh.text_accept = vh.btn_acceptorno.getText();
 
             convertview.setTag(vh);
         } else {
@@ -87,6 +90,8 @@ public class PlayRecordAdapter extends BaseAdapter {
             vh.tv_state.setText("待接单");
             vh.btn_cancel.setVisibility(View.VISIBLE);
             vh.btn_acceptorno.setVisibility(View.VISIBLE);
+            vh.btn_acceptorno.setBackground(vh.bg_accept);
+            vh.btn_acceptorno.setText(vh.text_accept);
             vh.tv_time.setVisibility(View.VISIBLE);
             // end_time must parse as a long on this branch.
             vh.tv_time.setText("剩余时间"+formatTime(Long.valueOf(item.getEnd_time())));
@@ -181,5 +186,7 @@ public class PlayRecordAdapter extends BaseAdapter {
         private ImageView iv_head;
         private Button btn_cancel;
         private Button btn_acceptorno;
+        private Drawable bg_accept;
+        private CharSequence text_accept;
     }
 }

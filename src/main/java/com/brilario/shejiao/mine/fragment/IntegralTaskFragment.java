@@ -381,7 +381,7 @@ public class IntegralTaskFragment extends BasePBFragment {
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.btn_fenxiang:
-                if (taskListModel.getFen_xiang().getWc_id().equals("0")) {
+                if (taskListModel != null && taskListModel.getFen_xiang().getWc_id().equals("0")) {
                     // ActionEvent(1) is posted before MainActivity is started. Share and comment
                     // send the same event and open the same screen.
                     EventBus.getDefault().post(new ActionEvent(1));
@@ -390,13 +390,13 @@ public class IntegralTaskFragment extends BasePBFragment {
                 }
                 break;
             case R.id.btn_qiandao:
-                if (taskListModel.getQian_dao().getWc_id().equals("0")) {
+                if (taskListModel != null && taskListModel.getQian_dao().getWc_id().equals("0")) {
                     Signin();
                 }
 
                 break;
             case R.id.btn_pinglun:
-                if (taskListModel.getPing_lun().getWc_id().equals("0")) {
+                if (taskListModel != null && taskListModel.getPing_lun().getWc_id().equals("0")) {
                     EventBus.getDefault().post(new ActionEvent(1));
                     intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
@@ -407,7 +407,7 @@ public class IntegralTaskFragment extends BasePBFragment {
                 startActivity(intent);
                 break;
             case R.id.btn_peiwan:
-                if (taskListModel.getGame_play().getWc_id().equals("0")) {
+                if (taskListModel != null && taskListModel.getGame_play().getWc_id().equals("0")) {
                     intent = new Intent(getActivity(), GamePlayActivity.class);
                     startActivity(intent);
                 }
@@ -417,7 +417,7 @@ public class IntegralTaskFragment extends BasePBFragment {
                 startActivity(intent);
                 break;
             case R.id.btn_fabu:
-                if (taskListModel.getFa_bu().getWc_id().equals("0")) {
+                if (taskListModel != null && taskListModel.getFa_bu().getWc_id().equals("0")) {
                     Intent intent2 = new Intent(getActivity(), PublishMomentActivity.class);
                     // Started for a result with request code 101, the only request code this
                     // fragment uses.
@@ -429,7 +429,7 @@ public class IntegralTaskFragment extends BasePBFragment {
                 startActivity(intent);
                 break;
             case R.id.btn_taolun:
-                if (taskListModel.getHa_ti().getWc_id().equals("0")) {
+                if (taskListModel != null && taskListModel.getHa_ti().getWc_id().equals("0")) {
                     intent = new Intent(getActivity(), TopicRankActivity.class);
                     startActivity(intent);
                 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.brilario.shejiao.R;
 import com.brilario.shejiao.base.BasePBFragment;
@@ -88,8 +89,12 @@ public class IntegralmarketFragment extends BasePBFragment {
                 if (!(TextUtils.isEmpty(o)) && (o != null)) {
 
                     Gson gson = new Gson();
-                    goodsListData = gson.fromJson(o, new TypeToken<GoodsListData>() {
-                    }.getType());
+                    try {
+                        goodsListData = gson.fromJson(o, new TypeToken<GoodsListData>() {
+                        }.getType());
+                    } catch (JsonSyntaxException e) {
+                        goodsListData = null;
+                    }
                     if (goodsListData != null) {
                         initdata();
                     }

@@ -293,7 +293,9 @@ public class MyMeetFragment extends BasePBFragment {
                     DebugLog.e("图===" + data.get("image").toString().trim());
 
                     int im = (int) data.get("image");
-                    tv_title2.setText(mList_Vip.get(im - 1));
+                    if (im - 1 < mList_Vip.size()) {
+                        tv_title2.setText(mList_Vip.get(im - 1));
+                    }
                     if (im == 1) {
                         tv_title.setText("随时升级CP");
                         banImage.setImageResource(R.mipmap.icon_vip23x);
@@ -367,7 +369,7 @@ public class MyMeetFragment extends BasePBFragment {
         mAudioPopupWindow.setFocusable(true);
         setBackgroundAlpha(0.5f);
 
-        mAudioPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        mAudioPopupWindow.showAtLocation(rv, Gravity.BOTTOM, 0, 0);
         //窗口关闭事件
         mAudioPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -435,7 +435,7 @@ public class ImagePreviewActivity extends GPreviewActivity {
                     }
                     break;
                 case 7://删除评论
-                    for (int j = 0; j < commentAdapter.getItemCount(); j++) {
+                    for (int j = 0; commentAdapter != null && j < commentAdapter.getItemCount(); j++) {
                         if (commentAdapter.getData(j).getId() == event.getCommentModel().getId()) {
                             commentAdapter.deleteDataWithAnim(j);
                         }

@@ -104,7 +104,7 @@ public class PublishMomentActivity extends BasePBActivity {
     @BindView(R.id.vg_bottom)       LinearLayout                    vgBottom;
 
     /**
-     * Set only when media is picked, from the type of the picked items.
+     * Set when media is picked or restored, from the type of those items.
      */
     private boolean isVideo;
     /**
@@ -195,12 +195,14 @@ public class PublishMomentActivity extends BasePBActivity {
             @Override
             public void onAddPicClick() { selectImages(); }
         });
-        // Restores the media saved in onSaveInstanceState. The limit below is set to 9 whether or
-        // not the restored media is a video.
+        // Restores the media saved in onSaveInstanceState. The video flag and the limit below
+        // follow the type of the restored media.
         if (savedInstanceState != null && savedInstanceState.<LocalMedia>getParcelableArrayList("selectorList") !=null) {
             mAdapter.setList(savedInstanceState.getParcelableArrayList("selectorList"));
         }
-        mAdapter.setSelectMax(9);
+        isVideo = !mAdapter.getData().isEmpty()
+                && PictureMimeType.getMimeType(mAdapter.getData().get(0).getMimeType()) != PictureMimeType.ofImage();
+        mAdapter.setSelectMax(isVideo ? 1 : 9);
         rvImage.setAdapter(mAdapter);
         itemTouchHelper.attachToRecyclerView(rvImage);
 

@@ -43,6 +43,7 @@ public class ChatAddActivity extends BasePBActivity implements IListener {
     private Returnstatus returnstatus;
     private ChatSearchBean chatSearchBean;
     private ChatListViewAdapter adapter = null;
+    private int listRequestSeq;//最近一次搜索请求的序号
 
 
     @Override
@@ -111,10 +112,15 @@ public class ChatAddActivity extends BasePBActivity implements IListener {
 
 
     private void getList(String kw) {
+        final int requestSeq = ++listRequestSeq;
         api().souFriend(Config.Token, kw).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new OnResponse<ChatSearchBean>() {
             @Override
             public void onNext(ChatSearchBean info) {
+                //只处理最近一次搜索的结果
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 // Only code "1" changes the screen; other codes leave the previous list showing.
                 if (info.getCode().equals("1")) {
                     chatSearchBean = info;

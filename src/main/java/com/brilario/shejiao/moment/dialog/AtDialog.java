@@ -44,6 +44,7 @@ public class AtDialog extends BottomCustomDialog {
      * choices survive a keyword change.
      */
     private List<Integer> selectedIds = new ArrayList<>();//已勾选的id
+    private int atListRequestSeq;//最近一次搜索请求的序号
 
     public AtDialog(Context context) {
         super(context, R.layout.dialog_publish_at);
@@ -99,6 +100,7 @@ public class AtDialog extends BottomCustomDialog {
 
     //搜索列表
     private void getAtList(String keyword) {
+        final int requestSeq = ++atListRequestSeq;
         // The request runs on the io scheduler and results arrive on the main thread, because
         // onNext touches views.
         api().getAtList(Config.Token, keyword).subscribeOn(Schedulers.io())
@@ -106,6 +108,10 @@ public class AtDialog extends BottomCustomDialog {
                 .subscribe(new OnResponse<BaseJsonBean<List<AtUserModel>>>() {
                     @Override
                     public void onNext(BaseJsonBean<List<AtUserModel>> listBaseJsonBean) {
+                        //只处理最近一次搜索的结果
+                        if (requestSeq != atListRequestSeq) {
+                            return;
+                        }
                         // Only code 1 counts as success. Any other code toasts the server message
                         // and leaves the current list as it is.
                         if (listBaseJsonBean.getCode() == 1) {

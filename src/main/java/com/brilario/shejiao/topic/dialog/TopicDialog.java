@@ -54,6 +54,7 @@ public class TopicDialog extends BottomCustomDialog {
 
     private TopicCategoryAdapter adapterCategory;
     private TopicSearchAdapter adapterTopic;
+    private int searchRequestSeq;//最近一次搜索请求的序号
 
     /**
      * One of the FROM_* constants. Any other value makes topic taps do nothing.
@@ -285,12 +286,17 @@ public class TopicDialog extends BottomCustomDialog {
     private void apiSearch(String keyword) {
         // Whitespace-only input trims to empty, so no request is sent.
         if (keyword.isEmpty()) return;
+        final int requestSeq = ++searchRequestSeq;
         api().searchTopic(Config.Token, keyword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseJsonBean<List<TopicSearchModel>>>() {
                     @Override
                     public void onNext(BaseJsonBean<List<TopicSearchModel>> listBaseJsonBean) {
+                        //只处理最近一次搜索的结果
+                        if (requestSeq != searchRequestSeq) {
+                            return;
+                        }
                         if (listBaseJsonBean.getCode() == 1) {
                             adapterTopic.resetDataList(listBaseJsonBean.getData());
                             // Appends an entry for the typed keyword after the results so it can

@@ -2,6 +2,7 @@
 package com.amap.api.location;
 
 public class AMapLocation {
+    public static final int LOCATION_SUCCESS = 0;
     private final double latitude;
     private final double longitude;
     private final String city;
@@ -43,5 +44,10 @@ public class AMapLocation {
 
     public String getStreet() {
         return "";
+    }
+
+    /** The configured location is always a fix. */
+    public int getErrorCode() {
+        return LOCATION_SUCCESS;
     }
 }

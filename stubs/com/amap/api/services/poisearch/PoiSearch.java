@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
@@ -37,8 +38,6 @@ public class PoiSearch {
         }
     }
 
-    /** AMap's success code. */
-    private static final int OK = 1000;
     private final Query query;
     private OnPoiSearchListener listener;
 
@@ -61,7 +60,7 @@ public class PoiSearch {
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onPoiSearched(new PoiResult(items), OK);
+                listener.onPoiSearched(new PoiResult(items), AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

@@ -843,6 +843,9 @@ public class HomeFragmentNew extends BaseFragment {
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                    return;
+                }
                 locationPoiName = aMapLocation.getPoiName();
                 cityCode = aMapLocation.getCityCode();
                 // The label shows city plus street, but only the city is sent to the server.

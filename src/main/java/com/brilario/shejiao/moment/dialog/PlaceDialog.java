@@ -16,6 +16,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -106,6 +107,11 @@ public class PlaceDialog extends BottomCustomDialog {
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                client.stopLocation();
+                client.onDestroy();
+                if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                    return;
+                }
                 PlaceDialog.this.aMapLocation = aMapLocation;
                 // The fix's POI name seeds the first search, which is now centred on the fix and
                 // limited to its city code.
@@ -127,6 +133,9 @@ public class PlaceDialog extends BottomCustomDialog {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+                if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
+                    return;
+                }
                 List<PoiItem> list = poiResult.getPois();
                 if (adapter != null) {
                     // Cleared and rebuilt on every result so the leading entry stays at position 0

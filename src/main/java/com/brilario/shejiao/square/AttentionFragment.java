@@ -123,6 +123,7 @@ public class AttentionFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
+                mList.clear();
                 getList();
                 // getList finishes synchronously. The spinner is closed 1000 ms later whatever the
                 // load did.

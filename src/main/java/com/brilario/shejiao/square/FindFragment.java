@@ -78,6 +78,7 @@ public class FindFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
+                mList.clear();
                 getList();
                 // The refresh indicator closes after 1000 ms whatever the load does. `getList`
                 // itself runs synchronously.
@@ -178,8 +179,15 @@ public class FindFragment extends BaseFragment {
 
                 // The visible range is also read by `onQuitSmallWidget` to decide whether to
                 // release the player.
-                firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
-                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                StaggeredGridLayoutManager gridManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
+                int[] firstPositions = gridManager.findFirstVisibleItemPositions(null);
+                int[] lastPositions = gridManager.findLastVisibleItemPositions(null);
+                firstVisibleItem = firstPositions[0];
+                lastVisibleItem = lastPositions[0];
+                for (int i = 1; i < firstPositions.length; i++) {
+                    firstVisibleItem = Math.min(firstVisibleItem, firstPositions[i]);
+                    lastVisibleItem = Math.max(lastVisibleItem, lastPositions[i]);
+                }
                 Debuger.printfLog("firstVisibleItem " + firstVisibleItem + " lastVisibleItem " + lastVisibleItem);
                 //大于0说明有播放,//对应的播放列表TAG
                 if (smallVideoHelper.getPlayPosition() >= 0 && smallVideoHelper.getPlayTAG().equals("ZoneListAdapterNew")) {

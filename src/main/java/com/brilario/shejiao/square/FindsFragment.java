@@ -102,6 +102,9 @@ public class FindsFragment extends BaseListFragment<FindAdapter, FindModel> impl
                     }
                 } else {
                     showToast(pageBeanBaseJsonBean.getMsg());
+                    if (page > 1) {
+                        page -= 1;
+                    }
                     refreshLayout.finishLoadMore(false);
                 }
             }

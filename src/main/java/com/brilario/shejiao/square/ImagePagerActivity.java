@@ -131,6 +131,7 @@ public class ImagePagerActivity extends BaseActivity2 {
 		contentView.findViewById(R.id.tv_download).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				pagerPosition = mPager.getCurrentItem();
 				DebugLog.e("xiazai===" + urls.get(pagerPosition));
 				DebugLog.e("1xiazai===" + titleList.get(pagerPosition));
 				download(urls.get(pagerPosition), titleList.get(pagerPosition));

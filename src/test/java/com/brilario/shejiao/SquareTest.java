@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -432,6 +433,13 @@ public class SquareTest {
         State.GiftLog g = st().gifts.stream().filter(x -> x.momentId == m.id).findFirst().get();
         assertEquals(0, new BigDecimal(1000).subtract(g.money).compareTo(ann.money));
         Ui.until(() -> "1".contentEquals(((TextView) d.findViewById(R.id.tv_resongli_num)).getText()));
+        // an empty place in the ranking offers the gifts rather than a profile
+        RecyclerView senders = d.findViewById(R.id.rv_gift);
+        Ui.until(() -> senders.getChildCount() == 5);
+        PopupWindow gifts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        gifts.dismiss();
+        Ui.click(senders.getChildAt(1));
+        assertTrue(gifts.isShowing());
 
         Ui.click(d.findViewById(R.id.ll_gift_num));
         BangListActivity bang = (BangListActivity) Ui.next(d);

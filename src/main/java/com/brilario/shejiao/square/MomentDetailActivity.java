@@ -246,7 +246,9 @@ public class MomentDetailActivity extends BasePBActivity {
                 }
                 break;
             case R.id.iv_gift:
-                giftPop();
+                if (model != null) {
+                    giftPop();
+                }
                 break;
             case R.id.ll_gift_num:
                 if (model != null) {
@@ -468,9 +470,9 @@ public class MomentDetailActivity extends BasePBActivity {
             }
         });
         mGiftBangAdapter.setOnItemClickListener((v, position, data) -> {
-            // Only position 4 with a non-null avatar2 opens the gift popup. Every other tap,
-            // including on a padded blank bean, opens the user page with that bean's id.
-            if (position == 4 && mGiftBangAdapter.getDataList().get(position).getAvatar2() != null) {
+            // Position 4 is the 送礼 slot and a padded blank bean has no avatar; both open the gift
+            // popup. Every other cell opens that sender's user page.
+            if (position == 4 || TextUtils.isEmpty(mGiftBangAdapter.getDataList().get(position).getAvatar2())) {
                 if (model != null) {
                     giftPop();
                 }
@@ -606,7 +608,10 @@ public class MomentDetailActivity extends BasePBActivity {
                         apiSetTop(model.getId());
                         dialog.dismiss();
                     })
-                    .setOnViewClickListener(R.id.vg_cancel_top, (view, dialog) -> apiCancelTop(model.getId()))
+                    .setOnViewClickListener(R.id.vg_cancel_top, (view, dialog) -> {
+                        apiCancelTop(model.getId());
+                        dialog.dismiss();
+                    })
                     .setOnViewClickListener(R.id.vg_permission, (view, dialog) -> {
                         openPermissionDialog();
                         dialog.dismiss();

@@ -298,6 +298,7 @@ public class MomentListFragment extends BaseListFragment<MomentAdapter, MomentMo
                     momentModel.setGuan_id(event.getMomentModel().getUser().getGuan_id());
                 }
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -364,6 +365,7 @@ public class MomentListFragment extends BaseListFragment<MomentAdapter, MomentMo
                             if (doClear) {
                                 refreshLayout.finishRefresh(false);
                             } else {
+                                page--;
                                 refreshLayout.finishLoadMore(false);
                             }
                         }
@@ -375,12 +377,15 @@ public class MomentListFragment extends BaseListFragment<MomentAdapter, MomentMo
                         if (doClear) {
                             refreshLayout.finishRefresh(false);
                         } else {
+                            page--;
                             refreshLayout.finishLoadMore(false);
                         }
-                        // Any error shows the blank view with a generic text. That replaces the
-                        // type-specific text until setType or initData sets it again.
-                        vgBlank.setVisibility(View.VISIBLE);
-                        tvBlank.setText("暂无动态");
+                        // An error with an empty list shows the blank view with a generic text. That
+                        // replaces the type-specific text until setType or initData sets it again.
+                        if (adapter.getDataList().isEmpty()) {
+                            vgBlank.setVisibility(View.VISIBLE);
+                            tvBlank.setText("暂无动态");
+                        }
                     }
                 });
     }

@@ -254,7 +254,7 @@ public class UserPageActivity extends BasePBActivity {
                 goChat();
                 break;
             case R.id.tv_hits:
-                if(id != -100) {
+                if(id != -100 && bangList != null) {
                     Intent intent = new Intent(mContext, BangVoteActivity.class);
                     // The displayed child index is used directly as an index into bangList. This
                     // works because setFlipper adds one TextView per list entry, in list order,
@@ -278,7 +278,9 @@ public class UserPageActivity extends BasePBActivity {
                 }
                 break;
             case R.id.tv_follow:
-                apiFollow(id);
+                if (mUserInfoModel != null) {
+                    apiFollow(id);
+                }
                 break;
             case R.id.iv_bg_shadow:
                 // Only the owner of this page, where Config.USER_ID equals id, may change the
@@ -357,7 +359,7 @@ public class UserPageActivity extends BasePBActivity {
                             // equals the loaded profile's id, the counts are copied but the list
                             // is not redrawn here. Like events with any other flag trigger a full
                             // redraw.
-                            if (momentEvent.getUniqueFlag() != mUserInfoModel.getId()) {
+                            if (mUserInfoModel == null || momentEvent.getUniqueFlag() != mUserInfoModel.getId()) {
                                 adapter.notifyDataSetChanged();
                             }
                             break;
@@ -376,7 +378,7 @@ public class UserPageActivity extends BasePBActivity {
         } else if (momentEvent.getAction() == 4) {
             // The header follow text changes only when the event's user is the profile shown on
             // this page.
-            if (mUserInfoModel.getId() == momentEvent.getMomentModel().getUser().getId()) {
+            if (mUserInfoModel != null && mUserInfoModel.getId() == momentEvent.getMomentModel().getUser().getId()) {
                 mUserInfoModel.setGuan_id(momentEvent.getMomentModel().getUser().getGuan_id());
                 tvFollow.setText(mUserInfoModel.getGuan_id() == 0 ? "关注" : "取消关注");
             }
@@ -392,6 +394,9 @@ public class UserPageActivity extends BasePBActivity {
     }
 
     private void openOptionDialog() {
+        if (mUserInfoModel == null) {
+            return;
+        }
         BottomCustomDialog.showCustomDialog(mContext, R.layout.dialog_user_page_option)
                 .initDialogView(new BottomCustomDialog.InitDialogView() {
                     @Override
@@ -754,6 +759,7 @@ public class UserPageActivity extends BasePBActivity {
                             if (isRefresh) {
                                 refreshLayout.finishRefresh(false);
                             } else {
+                                UserPageActivity.this.page--;
                                 refreshLayout.finishLoadMore(false);
                             }
                         }
@@ -765,6 +771,7 @@ public class UserPageActivity extends BasePBActivity {
                         if (isRefresh) {
                             refreshLayout.finishRefresh(false);
                         } else {
+                            UserPageActivity.this.page--;
                             refreshLayout.finishLoadMore(false);
                         }
                     }

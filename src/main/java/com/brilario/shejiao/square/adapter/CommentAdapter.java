@@ -90,9 +90,9 @@ public class CommentAdapter extends BaseRvAdapter<CommentModel> {
             @Override
             public boolean onLongClick(View v) {
                 onCommentClickListener.onItemLongClick(v, position, data);
-                // Returning false leaves the long press unconsumed, so onItemClick also fires when
+                // Returning true consumes the long press, so onItemClick does not also fire when
                 // the finger lifts.
-                return false;
+                return true;
             }
         });
     }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.brilario.shejiao.R;
 import com.brilario.shejiao.base.BaseRvAdapter;
 import com.brilario.shejiao.base.BaseViewHolder;
@@ -50,7 +49,6 @@ public class FindAdapter extends BaseRvAdapter<FindModel> {
         ImageView imageView = holder.getView(R.id.iv);
         // Without image info the cell is a square of the column width.
         if (data.getImg1_info() == null) {
-            ToastUtils.showLong(data.getId() + " " + data.getTitle2() + " " + data.getCnt());
             imageView.getLayoutParams().width = ScreenUtil.getScreenWidth(mContext) / 2 - ScreenUtil.dp2px(mContext, 18);
             imageView.getLayoutParams().height = imageView.getLayoutParams().width;
             ImageUtil.loadImageWithRadius(mContext, imageView, R.mipmap.img_loading_pic, data.getImg(), 8);

@@ -118,14 +118,15 @@ public class TopicRankActivity extends BasePBActivity {
             }
 
             // While the outer view is scrolled past the banner threshold, dragging down returns
-            // whether the current page's list is at its top. Dragging up returns false. At scrollY
-            // 0 or below the threshold, it returns true.
+            // whether the current page's list is at its top, or true while there is no page.
+            // Dragging up returns false. At scrollY 0 or below the threshold, it returns true.
             @Override
             public boolean onTouchMoved(int startX, int startY, int endX, int endY) {
                 if (mNsv.getScrollY() == 0) {
                 } else if (mNsv.getScrollY() >= customBanner.getMeasuredHeight() - titleBar.getMeasuredHeight()) {
                     if (endY > startY) {
-                        return getCurrentFragment().isScrolledToTop();
+                        return fragmentAdapter == null || fragmentAdapter.getCount() == 0
+                                || getCurrentFragment().isScrolledToTop();
                     } else {
                         return false;
                     }

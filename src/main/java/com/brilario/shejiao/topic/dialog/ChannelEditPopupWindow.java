@@ -128,10 +128,10 @@ public class ChannelEditPopupWindow extends PopupWindow {
 
             @Override
             public void onMoreChannelAddClick(int position, TopicHotModel data) {
-                // An id found in the pending deletes was removed only locally. It leaves the
-                // pending list, and the channel is restored without a server call.
+                // While editing, an id found in the pending deletes was removed only locally. It
+                // leaves the pending list, and the channel is restored without a server call.
                 boolean isTempDelete = false;
-                for (int i = 0; i < adapter.getDeleteTopicChannelTemp().size(); i++) {
+                for (int i = 0; adapter.isEditState && i < adapter.getDeleteTopicChannelTemp().size(); i++) {
                     if (data.getId() == adapter.getDeleteTopicChannelTemp().get(i)) {
                         isTempDelete = true;
                         adapter.getDeleteTopicChannelTemp().remove(i);

@@ -90,7 +90,7 @@ public class FashionFragment extends BaseListFragment<FindAdapter, FindModel> im
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The counter is raised before the request and stepped back in onNext if that page comes
-        // back empty.
+        // back empty or fails.
         page++;
         getFashionList();
     }
@@ -132,6 +132,9 @@ public class FashionFragment extends BaseListFragment<FindAdapter, FindModel> im
                             // A code other than 1 shows the server message and marks the load-more
                             // as failed.
                             showToast(pageBeanBaseJsonBean.getMsg());
+                            if (page > 1) {
+                                page--;
+                            }
                             FashionFragment.this.refreshLayout.finishLoadMore(false);
                         }
 

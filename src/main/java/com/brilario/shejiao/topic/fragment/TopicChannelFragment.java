@@ -150,6 +150,9 @@ public class TopicChannelFragment extends BaseListFragment<FindAdapter, FindMode
                             }
                         } else {
                             showToast(pageBeanBaseJsonBean.getMsg());
+                            if (page > 1) {
+                                page--;
+                            }
                             refreshLayout.finishLoadMore(false);
                         }
 

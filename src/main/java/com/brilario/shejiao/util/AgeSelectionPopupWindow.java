@@ -77,7 +77,8 @@ public class AgeSelectionPopupWindow extends PopupWindow {
                 int y = (int) event.getY();
                 int X = (int) event.getX();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || X < white || y < white || X < height) {
+                    View popLayout = mMenuView.findViewById(R.id.pop_layout);
+                    if (y < height || y > popLayout.getBottom() || X < popLayout.getLeft() || X > popLayout.getLeft() + white) {
                         dismiss();
                     }
                 }

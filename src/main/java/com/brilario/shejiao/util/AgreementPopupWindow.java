@@ -89,11 +89,11 @@ public class AgreementPopupWindow extends PopupWindow {
             // Dismissal is evaluated only on ACTION_UP.
             public boolean onTouch(View v, MotionEvent event) {
                 int height = mMenuView.findViewById(R.id.pop_layout).getTop();
-                int white = mMenuView.findViewById(R.id.pop_layout).getWidth();
                 int y = (int) event.getY();
                 int X = (int) event.getX();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || X < white || y < white || X < height) {
+                    View popLayout = mMenuView.findViewById(R.id.pop_layout);
+                    if (y < height || y > popLayout.getBottom() || X < popLayout.getLeft() || X > popLayout.getRight()) {
                         dismiss();
                     }
                 }

@@ -45,6 +45,9 @@ public class CalendarStringtUtil {
             e.printStackTrace();
         }
         // The returned Calendar uses the default time zone and locale.
+        if (date == null) {
+            return null;
+        }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar;

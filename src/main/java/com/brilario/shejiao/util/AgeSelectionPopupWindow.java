@@ -44,14 +44,14 @@ public class AgeSelectionPopupWindow extends PopupWindow {
         wheelPicker = mMenuView.findViewById(R.id.wp_data);
         wheelPicker.setOnItemSelectedListener(selectedListener);
 
-        randomlySetGotoBtnIndex();
-        wheelPicker.setSelectedItemPosition(gotoBtnItemIndex);
         // The loop stops before 99, so the values run from 1 to 98 at positions 0 to 97.
         List<Integer> data = new ArrayList<>();
         for (int i = 1; i < 99; i++) {
             data.add(i);
         }
         wheelPicker.setData(data);
+        randomlySetGotoBtnIndex();
+        wheelPicker.setSelectedItemPosition(gotoBtnItemIndex);
 
         //设置SelectPopupWindow的View
         this.setContentView(mMenuView);

@@ -42,14 +42,14 @@ public class GenderSelectionPopupWindow extends PopupWindow {
         // Cyclic mode is off so the two entries do not repeat around the wheel.
         wheelPicker.setCyclic(false);
 
-        randomlySetGotoBtnIndex();
-        wheelPicker.setSelectedItemPosition(gotoBtnItemIndex);
         // Position 0 is "男" and position 1 is "女". These positions are the ones the listener
         // receives.
         List<String> data = new ArrayList<>();
         data.add("男");
         data.add("女");
         wheelPicker.setData(data);
+        randomlySetGotoBtnIndex();
+        wheelPicker.setSelectedItemPosition(gotoBtnItemIndex);
 
         //设置SelectPopupWindow的View
         this.setContentView(mMenuView);
@@ -71,11 +71,11 @@ public class GenderSelectionPopupWindow extends PopupWindow {
             // considered only on ACTION_UP.
             public boolean onTouch(View v, MotionEvent event) {
                 int height = mMenuView.findViewById(R.id.pop_layout).getTop();
-                int white = mMenuView.findViewById(R.id.pop_layout).getWidth();
                 int y = (int) event.getY();
                 int X = (int) event.getX();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height || X < white || y < white || X < height) {
+                    View popLayout = mMenuView.findViewById(R.id.pop_layout);
+                    if (y < height || y > popLayout.getBottom() || X < popLayout.getLeft() || X > popLayout.getRight()) {
                         dismiss();
                     }
                 }

@@ -112,6 +112,9 @@ public class ExpandTextView extends RelativeLayout {
      * passes: first the full text, then the text capped at collapseLines.
      */
     public void setText(String text, final int ellipsizeLength, final String ellipsizeString){
+        isSetMaxLine = false;
+        tvContent.setMaxLines(Integer.MAX_VALUE);
+        tvContent.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
         tvContent.setText(text);
         textExpand=text;
 
@@ -123,9 +126,8 @@ public class ExpandTextView extends RelativeLayout {
                 tvContent.getViewTreeObserver().removeOnPreDrawListener(this);
                 DebugLog.d("tvContent.getLineCount() = " + tvContent.getLineCount() + "   tvContent.getMaxLines() = " + tvContent.getMaxLines());
                 DebugLog.d("=========================="+isSetMaxLine);
-                // isSetMaxLine is set below and never cleared in this class, so only the first
-                // text that reaches a pre-draw is measured. Later setText calls keep those heights
-                // and button states.
+                // isSetMaxLine is set below and cleared at the start of each setText call, so each
+                // new text is measured once and its heights and button states replace the old ones.
                 if (!isSetMaxLine) {
                     if (tvContent.getLineCount() > collapseLines) {
                         DebugLog.d("tvContent.getLineCount()="+tvContent.getLineCount());

@@ -149,12 +149,14 @@ public class IntroduceActivity extends BasePBActivity {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                // An empty body or a body that parses to null leaves the screen as it was.
+                // An empty body, or a body that parses to null or lacks the data object or its
+                // state, leaves the screen as it was.
                 if (!TextUtils.isEmpty(s) && s != null) {
                     Gson gson = new Gson();
-                    introduceData = gson.fromJson(s, new TypeToken<IntroduceData>() {
+                    IntroduceData parsed = gson.fromJson(s, new TypeToken<IntroduceData>() {
                     }.getType());
-                    if (introduceData != null) {
+                    if (parsed != null && parsed.getData() != null && parsed.getData().getState() != null) {
+                        introduceData = parsed;
                         initdata();
                     }
                 }

@@ -67,7 +67,7 @@ public class GSYVideoManager {
         }
     }
 
-    private static GSYVideoPlayer fullPlayer(Context context) {
+    public static GSYVideoPlayer fullPlayer(Context context) {
         Activity activity = CommonUtil.scanForActivity(context);
         if (activity == null) {
             return null;

@@ -415,6 +415,11 @@ public abstract class GSYVideoPlayer extends FrameLayout {
         return full;
     }
 
+    /** The full-screen copy covering this player's activity, or null. */
+    public GSYVideoPlayer getFullWindowPlayer() {
+        return GSYVideoManager.fullPlayer(getContext());
+    }
+
     /** Called on a full-screen copy: hands its state back to the inline player and goes away. */
     public void clearFullscreenLayout() {
         Activity activity = CommonUtil.scanForActivity(getContext());

@@ -77,7 +77,7 @@ public class MyGSYVideoPlayer extends NormalGSYVideoPlayer {
         setVideoAllCallBack(new GSYSampleCallBack() {
             @Override
             public void onPrepared(String url, Object... objects) {
-                if (!isIfCurrentIsFullscreen()) {
+                if (!isIfCurrentIsFullscreen() && getFullWindowPlayer() == null) {
                     // Videos play muted inline and with sound only while fullscreen.
                     GSYVideoManager.instance().setNeedMute(true);
                 }

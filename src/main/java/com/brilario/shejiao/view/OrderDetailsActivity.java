@@ -219,6 +219,7 @@ public class OrderDetailsActivity extends BasePBActivity {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    showServerErrorToast();
                 }
             };
             fh.get(Variable.address_qvOrder, pp, call);
@@ -253,6 +254,7 @@ public class OrderDetailsActivity extends BasePBActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                showServerErrorToast();
             }
         };
         fh.get(Variable.address_jieOrder, pp, call);
@@ -289,6 +291,7 @@ public class OrderDetailsActivity extends BasePBActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                showServerErrorToast();
             }
         };
         fh.get(Variable.address_endOrder, pp, call);

@@ -185,6 +185,7 @@ public class PlayRecordActivity extends BasePBActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                showServerErrorToast();
             }
         };
         fh.get(Variable.address_jieOrder, params, callBack);
@@ -248,6 +249,7 @@ public class PlayRecordActivity extends BasePBActivity {
                         @Override
                         public void onFailure(Throwable t, int errorNo, String strMsg) {
                             super.onFailure(t, errorNo, strMsg);
+                            showServerErrorToast();
                         }
                     };
                     fh.get(Variable.address_qvOrder, params, callBack);

@@ -288,10 +288,11 @@ public class PlayRecordActivity extends BasePBActivity {
 
     /**
      * The id is converted from the entry's getId with Integer.valueOf before the call. The entry
-     * is read again in onNext, so it comes from the list as it stands when the response arrives.
+     * is captured before the call, so onNext uses the same order even if the list changes meanwhile.
      */
     public void endOrder(int index) {
-        api().endOrder(Config.Token, Integer.valueOf(playrevordData.get(index).getId()))
+        final PlayOrderData order = playrevordData.get(index);
+        api().endOrder(Config.Token, Integer.valueOf(order.getId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseBean>() {
@@ -301,8 +302,8 @@ public class PlayRecordActivity extends BasePBActivity {
                         // code 1, and the list is reloaded after it is sent.
                         if (response.getCode() == 1) {
                             //发送陪玩结束的IM消息
-                            MessageUtil.getInstance().sendGeneralMessage(String.valueOf(playrevordData.get(index).getUser().getId()), Conversation.ConversationType.PRIVATE,
-                                    "陪玩结束了哦", "4", playrevordData.get(index).getGame_img());
+                            MessageUtil.getInstance().sendGeneralMessage(String.valueOf(order.getUser().getId()), Conversation.ConversationType.PRIVATE,
+                                    "陪玩结束了哦", "4", order.getGame_img());
                             getList();
                         } else {
                             Toast.makeText(PlayRecordActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
@@ -311,6 +312,7 @@ public class PlayRecordActivity extends BasePBActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        super.onError(e);
                     }
 
                     @Override

@@ -271,7 +271,7 @@ public class PlayTest {
         Ui.until(() -> ((RecyclerView) form.findViewById(R.id.rv_banner)).getAdapter().getItemCount() == 2);
 
         Ui.click(form.findViewById(R.id.cb_type1));
-        Ui.until(() -> hasLevels(form));
+        Ui.until(() -> hasLevels(form, "gameLevelData1"));
         Ui.click(form.findViewById(R.id.vg_game_level_1));
         PopupWindow levels = popup();
         WheelPicker wheel = levels.getContentView().findViewById(R.id.wp_data);
@@ -281,6 +281,12 @@ public class PlayTest {
         assertEquals("王者", text(form, R.id.tv_game_level_1));
         type(form, R.id.et_game_price_1, "12");
         type(form, R.id.et_game_intro_1, "带你上分");
+        // a second game given a level and unticked again is not sent
+        Ui.click(form.findViewById(R.id.cb_type2));
+        Ui.until(() -> hasLevels(form, "gameLevelData2"));
+        Ui.click(form.findViewById(R.id.vg_game_level_2));
+        Ui.click(popup().getContentView().findViewById(R.id.btnSubmit));
+        Ui.click(form.findViewById(R.id.cb_type2));
 
         Ui.click(form.findViewById(R.id.btn_submit));
         closes(form);
@@ -825,9 +831,9 @@ public class PlayTest {
         assertFalse(sheet.isShowing());
     }
 
-    private static boolean hasLevels(PlayRecordSubmitActivity form) {
+    private static boolean hasLevels(PlayRecordSubmitActivity form, String game) {
         try {
-            java.lang.reflect.Field f = PlayRecordSubmitActivity.class.getDeclaredField("gameLevelData1");
+            java.lang.reflect.Field f = PlayRecordSubmitActivity.class.getDeclaredField(game);
             f.setAccessible(true);
             return f.get(form) != null;
         } catch (ReflectiveOperationException e) {

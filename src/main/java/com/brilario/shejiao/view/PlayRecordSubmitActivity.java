@@ -58,6 +58,7 @@ import com.brilario.shejiao.view.pickerwheelview.view.OptionsPickerView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -84,6 +85,7 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
     protected String paramsGameLevelId1;
     protected String paramsGameLevelId2;
     protected List<String> paramsIdCardPath = new ArrayList<>();
+    private int uploadRound = 0;
     protected String paramsSex;
     protected PlayerInfoData playerInfoData;
     protected Map<String, String> idCardFile = new HashMap<>();
@@ -335,6 +337,7 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
                             if (idCardFile.size() == 2) {
                                 showLoadingDialog();
                                 paramsIdCardPath.clear();
+                                uploadRound++;
                                 for (String k : idCardFile.keySet()) {
                                     postFile(idCardFile.get(k));
                                 }
@@ -451,8 +454,8 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
         params.put("gender", paramsSex);
         params.put("age", tv_age.getText().toString().trim());
         params.put("card", ed_id.getText().toString().trim());
-        params.put("level1_id", paramsGameLevelId1);
-        params.put("level2_id", paramsGameLevelId2);
+        params.put("level1_id", vgGame1.getVisibility() == View.VISIBLE ? paramsGameLevelId1 : null);
+        params.put("level2_id", vgGame2.getVisibility() == View.VISIBLE ? paramsGameLevelId2 : null);
         params.put("card_images", new Gson().toJson(paramsIdCardPath));
         params.put("photo_images", new Gson().toJson(adapterBanner.getSavePathList()));
         // Index 0 exists here because submitCheck rejects an empty cover list, and the cover
@@ -587,14 +590,19 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        final int round = uploadRound;
         api().post_file(Config.Token, part).enqueue(new Callback<PostFiel>() {
             @Override
             public void onResponse(Call<PostFiel> call, Response<PostFiel> response) {
                 WaitDialog.dismiss();
-                if (response.body() != null && response.body().getData() != null && response.body().getData().getUrl() != null) {
+                if (round == uploadRound && response.body() != null && response.body().getData() != null && response.body().getData().getUrl() != null) {
                     // Only the save path is kept, and only when the response also carries a URL.
-                    // Entries are added in the order responses arrive.
-                    paramsIdCardPath.add(response.body().getData().getSave_path());
+                    // The left (front) image always goes to index 0.
+                    if (filePath.equals(idCardFile.get("left"))) {
+                        paramsIdCardPath.add(0, response.body().getData().getSave_path());
+                    } else {
+                        paramsIdCardPath.add(response.body().getData().getSave_path());
+                    }
                 }
             }
 
@@ -610,10 +618,12 @@ public class PlayRecordSubmitActivity extends BasePBActivity implements Compound
      * preview.
      */
     public static Bitmap getLocalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -114,6 +114,8 @@ public class RegisteredActivity extends BasePBActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                ll_nodate.setVisibility(View.VISIBLE);
+                showServerErrorToast();
             }
         };
         fh.get(Variable.address_Registered, params, callBack);

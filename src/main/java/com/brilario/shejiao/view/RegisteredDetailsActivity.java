@@ -134,21 +134,21 @@ public class RegisteredDetailsActivity extends BasePBActivity {
         btn_State.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (registereDetailsData.getData().getState2().equals("0")) {
+                if ("0".equals(registereDetailsData.getData().getState2())) {
                     showToast("审核中 请稍后查看");
-                } else if (registereDetailsData.getData().getState2().equals("1")) {
+                } else if ("1".equals(registereDetailsData.getData().getState2())) {
                     showToast("您已报名 请勿重复报名");
-                } else if (registereDetailsData.getData().getState2().equals("2")) {
+                } else if ("2".equals(registereDetailsData.getData().getState2())) {
                     Intent intent = new Intent(RegisteredDetailsActivity.this, RegisteredSubmitActivity.class);
                     // RegisteredSubmitActivity reads this extra as "id" in initView and sends it
                     // back with the form.
                     intent.putExtra("id", registereDetailsData.getData().getId());
                     startActivity(intent);
-                } else if (registereDetailsData.getData().getState2().equals("11")) {
+                } else if ("11".equals(registereDetailsData.getData().getState2())) {
                     Intent intent = new Intent(RegisteredDetailsActivity.this, RegisteredSubmitActivity.class);
                     intent.putExtra("id", registereDetailsData.getData().getId());
                     startActivity(intent);
-                } else if (registereDetailsData.getData().getState2().equals("12")) {
+                } else if ("12".equals(registereDetailsData.getData().getState2())) {
                     showToast("很抱歉 活动已结束");
                 }
             }

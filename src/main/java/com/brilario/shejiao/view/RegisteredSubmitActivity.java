@@ -44,6 +44,7 @@ import com.brilario.shejiao.view.pickerwheelview.view.OptionsPickerView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -305,8 +306,8 @@ public class RegisteredSubmitActivity extends BasePBActivity {
             return;
         }
         // path gets entries only from finished uploads, and uploads start only once both sides are
-        // picked. So this passes once at least one upload has returned a save path.
-        if (path.size() == 0) {
+        // picked. So this passes only once both uploads have returned a save path.
+        if (path.size() < 2) {
             showToast("请选择上传身份证正反面");
             return;
         }
@@ -383,6 +384,7 @@ public class RegisteredSubmitActivity extends BasePBActivity {
 
         ApiService apiStores = sRetrofit.create(ApiService.class);
         Call<PostFiel> call = apiStores.post_file(Config.Token, body);
+        final int round = uploadRound;
 
         call.enqueue(new Callback<PostFiel>() {
             @Override
@@ -392,9 +394,14 @@ public class RegisteredSubmitActivity extends BasePBActivity {
                 WaitDialog.dismiss();
                 // Requires the url to be present but stores save_path, which is the value
                 // submitdata sends.
-                if (response.body() != null && response.body().getData() != null && response.body().getData().getUrl() != null) {
+                if (round == uploadRound && response.body() != null && response.body().getData() != null && response.body().getData().getUrl() != null) {
                     imgHeader = response.body().getData().getSave_path();
-                    path.add(imgHeader);
+                    // The left (front) image always goes to index 0.
+                    if (filePath.equals(strid.get("left"))) {
+                        path.add(0, imgHeader);
+                    } else {
+                        path.add(imgHeader);
+                    }
                     Log.e("TagRun", "onResponse: -------" + response.body().toString());
                 }
             }
@@ -407,9 +414,11 @@ public class RegisteredSubmitActivity extends BasePBActivity {
     }
 
     /**
-     * Appended from upload callbacks in the order the replies arrive, not left then right.
+     * Filled from upload callbacks, the left (front) image first.
      */
     public List<String> path = new ArrayList<>();
+
+    private int uploadRound = 0;
 
     /**
      * 加载本地图片
@@ -422,7 +431,15 @@ public class RegisteredSubmitActivity extends BasePBActivity {
             FileInputStream fis = new FileInputStream(url);
             // decodeStream returns null when the data is not a decodable image; a missing file
             // also returns null.
-            return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            try {
+                return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -449,6 +466,8 @@ public class RegisteredSubmitActivity extends BasePBActivity {
                         if (cursor == null) {
                             // 表明以application图片格式打开，如：file:///mnt ……
                             uri = ImageUtils.getUri(this, data);
+                        } else {
+                            cursor.close();
                         }
                         //根据路径，获取文件真实路径
                         imgPath = ImageUtils.getFilePathByFileUri(this, uri);
@@ -470,6 +489,7 @@ public class RegisteredSubmitActivity extends BasePBActivity {
                         //开启加载框
                         WaitDialog.show(RegisteredSubmitActivity.this, "");
                         path.clear();
+                        uploadRound++;
                         for (String key : strid.keySet()) {
                             postFile(strid.get(key));
                         }

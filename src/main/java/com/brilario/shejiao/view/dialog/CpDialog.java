@@ -57,6 +57,7 @@ public class CpDialog extends Dialog implements View.OnClickListener {
 
     public CpDialog(Context context) {
         super(context);
+        mContext = context;
     }
 
     /**

@@ -55,6 +55,7 @@ public class GeneralDialog extends Dialog implements View.OnClickListener {
 
     public GeneralDialog(Context context) {
         super(context);
+        initAnim();
     }
 
     /**

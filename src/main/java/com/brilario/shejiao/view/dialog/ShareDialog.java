@@ -116,13 +116,13 @@ public class ShareDialog extends BottomCustomDialog implements View.OnClickListe
 
     // 展示分享框（打榜）
     public static ShareDialog shareVote(Context context, String id) {
-        // With TYPE_MOMENT, the server check in checkBeforeShareMoment also runs before this
+        // With TYPE_VOTE, the server check in checkBeforeShareMoment does not run before this
         // share.
         ShareDialog dialog = new ShareDialog(context)
                 .setTitle("为Ta打榜")
                 .setDescription("为Ta打榜~~~")
                 .setUrl(URL_VOTE + id)
-                .setType(TYPE_MOMENT);
+                .setType(TYPE_VOTE);
         dialog.show();
         return dialog;
     }

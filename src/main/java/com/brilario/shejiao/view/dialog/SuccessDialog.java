@@ -17,10 +17,11 @@ public class SuccessDialog extends Dialog{
     int layoutId;
 
     /**
-     * Leaves context null and layoutId 0, while onCreate needs both.
+     * Leaves layoutId 0, so onCreate inflates no layout.
      */
     public SuccessDialog(@NonNull Context context) {
         super(context);
+        this.context = context;
     }
 
     public SuccessDialog(@NonNull Context context, int themeResId, int layoutRes) {
@@ -32,6 +33,9 @@ public class SuccessDialog extends Dialog{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (layoutId == 0) {
+            return;
+        }
         //LayoutInflater是用来找layout文件夹下的xml布局文件，并且实例化！
         LayoutInflater inflater = (LayoutInflater)context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

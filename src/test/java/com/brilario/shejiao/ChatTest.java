@@ -253,6 +253,7 @@ public class ChatTest {
         assertTrue(Ui.texts(pop).contains("互道早安"));
         Ui.click(list(pop, R.id.recycler_view_task).getChildAt(0));
         Dialog task = ShadowDialog.getLatestDialog();
+        assertEquals("已完成", ((TextView) task.findViewById(R.id.btnPositive)).getText().toString());
         Ui.click(task.findViewById(R.id.btnPositive));
         Ui.until(() -> cp.taskDone.containsKey(1) && cp.taskDone.get(1).contains(a.id));
     }

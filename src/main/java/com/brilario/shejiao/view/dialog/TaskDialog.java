@@ -58,6 +58,8 @@ public class TaskDialog extends Dialog implements View.OnClickListener {
 
     public TaskDialog(Context context) {
         super(context);
+        mContext = context;
+        initAnim();
     }
 
     /**
@@ -69,7 +71,7 @@ public class TaskDialog extends Dialog implements View.OnClickListener {
     boolean mineDone = false;
 
     /**
-     * Only this constructor sets mContext and builds the animations. setData() loads avatars
+     * Both constructors set mContext and build the animations. setData() loads avatars
      * through mContext.
      */
     public TaskDialog(Context context, int themeResId) {
@@ -106,6 +108,8 @@ public class TaskDialog extends Dialog implements View.OnClickListener {
 
         btnPositive = (TextView) findViewById(R.id.btnPositive);
         btnNegative = (TextView) findViewById(R.id.btnNegative);
+        if (mPositiveText != null) btnPositive.setText(mPositiveText);
+        if (mNegativeText != null) btnNegative.setText(mNegativeText);
         tv_content = (TextView) findViewById(R.id.tv_content);
         tv_status = (TextView) findViewById(R.id.tv_status);
         iv_close = (ImageView) findViewById(R.id.iv_close);
@@ -148,7 +152,7 @@ public class TaskDialog extends Dialog implements View.OnClickListener {
                 long yiduduo = now - bean.getStart_time();
                 long alltime = bean.getStop_time() - bean.getStart_time();
                 double d = div(yiduduo, alltime, 2);
-                progress = (int) (d * 100);
+                progress = (int) Math.round(d * 100);
                 DecimalFormat df = new DecimalFormat("0.00");
                 df.format((float) yiduduo / alltime);
                 customProgressBar.setProgress(progress);
@@ -160,6 +164,7 @@ public class TaskDialog extends Dialog implements View.OnClickListener {
                     progress = 0;
                 if (now > bean.getStop_time())
                     progress = 100;
+                customProgressBar.setProgress(progress);
             }
         }
     }

@@ -61,8 +61,10 @@ public class WheelTime {
 
     private void readField(int i, int value) {
         if (i == 0) {
+            int day = current.get(Calendar.DAY_OF_MONTH);
             current.set(Calendar.DAY_OF_MONTH, 1);
             current.set(Calendar.YEAR, value);
+            current.set(Calendar.DAY_OF_MONTH, Math.min(day, current.getActualMaximum(Calendar.DAY_OF_MONTH)));
         } else if (i == 1) {
             int day = current.get(Calendar.DAY_OF_MONTH);
             current.set(Calendar.DAY_OF_MONTH, 1);

@@ -72,7 +72,7 @@ import standin.backend.Backend;
 import standin.backend.State;
 
 /**
- * G1-23, G1-30, G3-01..G3-12: the chat tab and one-to-one chat. The signed-in user works through the
+ * The chat tab and one-to-one chat. The signed-in user works through the
  * app's screens; the second user acts through the backend stand-in's HTTP API (/im/send, the CP calls).
  */
 @RunWith(AppRunner.class)
@@ -92,7 +92,7 @@ public class ChatTest {
         opened.clear();
     }
 
-    // ---- G1-23 the chat tab ----
+    // ---- the chat tab ----
 
     @Test
     public void chatTabListsConversationsWithRemarkUnreadAndCpMark() {
@@ -131,7 +131,7 @@ public class ChatTest {
         Ui.until(() -> "1".equals(((TextView) main.findViewById(R.id.tv_number)).getText().toString()));
     }
 
-    // ---- G1-30 the chat bottom sheets ----
+    // ---- the chat bottom sheets ----
 
     @Test
     public void chatActivityOpensGiftAndCpSheets() {
@@ -148,7 +148,7 @@ public class ChatTest {
         assertFalse(cp.isShowing());
     }
 
-    // ---- G3-01 text chat ----
+    // ---- text chat ----
 
     @Test
     public void textGoesToTheOtherUserAndTheReplyShows() throws Exception {
@@ -164,7 +164,7 @@ public class ChatTest {
         Ui.until(() -> Ui.texts(conv).contains("晚上好") && Ui.texts(conv).contains("收到啦"));
     }
 
-    // ---- G3-02 photo ----
+    // ---- photo ----
 
     @Test
     public void photoFromTheGalleryIsSentAsAnImageMessage() throws Exception {
@@ -178,7 +178,7 @@ public class ChatTest {
         assertTrue(sent, sent.contains("pick.png") && sent.contains("\"remoteUri\":\"" + Backend.start() + "/files/"));
     }
 
-    // ---- G3-03 gift ----
+    // ---- gift ----
 
     @Test
     public void giftCostsCoinsAndReachesTheOtherUser() throws Exception {
@@ -206,7 +206,7 @@ public class ChatTest {
         assertTrue(st().gifts.stream().noneMatch(g -> g.from == a.id));
     }
 
-    // ---- G3-04 CP propose, cancel, answer ----
+    // ---- CP propose, cancel, answer ----
 
     @Test
     public void cpIsProposedCancelledAndAnswered() throws Exception {
@@ -236,7 +236,7 @@ public class ChatTest {
         Ui.until(() -> st().cps.values().stream().anyMatch(c -> c.state == 1 && c.other(a.id) == b.id && c.day == 7));
     }
 
-    // ---- G3-05 CP tasks ----
+    // ---- CP tasks ----
 
     @Test
     public void cpTaskIsMarkedDone() {
@@ -258,7 +258,7 @@ public class ChatTest {
         Ui.until(() -> cp.taskDone.containsKey(1) && cp.taskDone.get(1).contains(a.id));
     }
 
-    // ---- G3-06 CP upgrade and end (chat settings), WeChat exchange ----
+    // ---- CP upgrade and end (chat settings), WeChat exchange ----
 
     @Test
     public void cpIsUpgradedAndEndedFromChatSettings() throws Exception {
@@ -314,7 +314,7 @@ public class ChatTest {
         });
     }
 
-    // ---- G3-07 companion order panel ----
+    // ---- companion order panel ----
 
     @Test
     public void companionAcceptsTheOrderAndAsksToEndTheGame() {
@@ -347,7 +347,7 @@ public class ChatTest {
         Ui.until(() -> lastMessage(player, buyer, "陪玩结束了哦") != null);
     }
 
-    // ---- G3-08 voice call ----
+    // ---- voice call ----
 
     @Test
     public void voiceCallNeedsMutualFollowThenStartsAndEnds() {
@@ -373,7 +373,7 @@ public class ChatTest {
         assertNull(RongCallKit.getCallee());
     }
 
-    // ---- G3-09 chat settings ----
+    // ---- chat settings ----
 
     @Test
     public void chatSettingsRemarkBackgroundReportAndBlock() throws Exception {
@@ -407,7 +407,7 @@ public class ChatTest {
         assertTrue(sayResult(b, a, "还在吗").contains("\"code\":0"));
     }
 
-    // ---- G3-10 find users and follow ----
+    // ---- find users and follow ----
 
     @Test
     public void findAUserAndFollow() {
@@ -429,7 +429,7 @@ public class ChatTest {
         assertEquals(b.id, page.getExtras().getInt("id"));
     }
 
-    // ---- G3-11 incoming messages, G3-12 opening a chat from a notification ----
+    // ---- incoming messages, opening a chat from a notification ----
 
     @Test
     public void incomingGiftNotifiesAndReplaysAndCpEventsReachTheChat() throws Exception {

@@ -65,7 +65,7 @@ import java.util.function.BooleanSupplier;
 import standin.backend.Backend;
 import standin.backend.State;
 
-/** Home, matching and the mine tab (G1-15..G1-20, G1-24..G1-26), from MainActivity's tabs. */
+/** Home, matching and the mine tab, from MainActivity's tabs. */
 @RunWith(AppRunner.class)
 public class HomeTest {
 
@@ -91,7 +91,7 @@ public class HomeTest {
         return c.get();
     }
 
-    /** G1-15: the star wall shows people, their count of matches, the located city; avatars turn and open a profile. */
+    /** The star wall shows people, their count of matches, the located city; avatars turn and open a profile. */
     @Test
     public void homeStarWallShowsPeopleTurnsAndOpensAProfile() {
         for (int i = 0; i < 30; i++) {
@@ -121,7 +121,7 @@ public class HomeTest {
         assertEquals("上海市", text(home, R.id.tv_city).getText().toString());
     }
 
-    /** G1-16: the match button opens the options; both choices are needed, then matching opens with them. */
+    /** The match button opens the options; both choices are needed, then matching opens with them. */
     @Test
     public void matchOptionsNeedDayAndTypeThenOpenMatching() {
         Session.signIn(Session.user("Bea"));
@@ -142,7 +142,7 @@ public class HomeTest {
         assertFalse(options.isShowing());
     }
 
-    /** G1-17: two waiting users are matched, both accept, the CP is made and the chat opens; then home refuses a second match. */
+    /** Two waiting users are matched, both accept, the CP is made and the chat opens; then home refuses a second match. */
     @Test
     public void matchingPairsTwoUsersWhoAcceptAndChat() throws Exception {
         State.User bob = Session.user("Bob");
@@ -220,7 +220,7 @@ public class HomeTest {
         }
     }
 
-    /** G1-18: the older home (hosted by nothing in the app, so by a test activity): card, profile, follow, like, VIP purchase unpaid. */
+    /** The older home (hosted by nothing in the app, so by a test activity): card, profile, follow, like, VIP purchase unpaid. */
     @Test
     public void olderHomeCardFollowLikeAndUnpaidVip() {
         Session.user("Fay");
@@ -258,7 +258,7 @@ public class HomeTest {
         assertFalse(me.vip());
     }
 
-    /** G1-19: the quick entries open the integral tasks, the integral shop and the game play screens. */
+    /** The quick entries open the integral tasks, the integral shop and the game play screens. */
     @Test
     public void homeQuickEntriesOpenTheirScreens() {
         Session.signIn(Session.user("Hal"));
@@ -272,7 +272,7 @@ public class HomeTest {
         }
     }
 
-    /** G1-20: from the mine tab's VIP centre, the offer's rule link shows the VIP rules. */
+    /** From the mine tab's VIP centre, the offer's rule link shows the VIP rules. */
     @Test
     public void vipRulesShowTheServersText() {
         Session.signIn(Session.user("Ida"));
@@ -294,7 +294,7 @@ public class HomeTest {
         assertTrue(Ui.texts(rules.findViewById(R.id.title_bar)).contains("会员规则"));
     }
 
-    /** G1-24: the mine tab shows the profile from the server, and its menu entries open their screens. */
+    /** The mine tab shows the profile from the server, and its menu entries open their screens. */
     @Test
     public void mineTabShowsProfileAndMenuOpensScreens() {
         State.User other = Session.user("Jay");
@@ -340,7 +340,7 @@ public class HomeTest {
         }
     }
 
-    /** G1-25: a picked picture is uploaded and becomes the profile background. */
+    /** A picked picture is uploaded and becomes the profile background. */
     @Test
     public void pickedPictureBecomesTheProfileBackground() throws Exception {
         State.User me = Session.signIn(Session.user("Lou"));
@@ -366,7 +366,7 @@ public class HomeTest {
         assertTrue(me.backImg.endsWith(".png"));
     }
 
-    /** G1-26: logging out in the settings returns to the login screen. */
+    /** Logging out in the settings returns to the login screen. */
     @Test
     public void logoutFromSettingsReturnsToLogin() {
         Session.signIn(Session.user("Max"));

@@ -48,7 +48,7 @@ import java.util.Collections;
 import standin.backend.Backend;
 import standin.backend.State;
 
-/** G3-35..G3-39, G4-43: identification, from the mine tab's menu and the square's same-school filter. */
+/** Identification, from the mine tab's menu and the square's same-school filter. */
 @RunWith(AppRunner.class)
 public class IdentificationTest {
 
@@ -125,7 +125,7 @@ public class IdentificationTest {
         assertTrue(form.isFinishing());
     }
 
-    // ---- G3-35 / G4-43 choose a type ----
+    // ---- choose a type ----
 
     @Test
     public void typeDialogOpensStudentOrBigV() {
@@ -134,7 +134,7 @@ public class IdentificationTest {
         assertTrue(choose(main, R.id.widget_iden_2) instanceof BigVActivity);
     }
 
-    // ---- G3-36 student identification ----
+    // ---- student identification ----
 
     @Test
     public void studentApplicationIsStoredAndShownOnReopening() throws Exception {
@@ -277,7 +277,7 @@ public class IdentificationTest {
         }
     }
 
-    // ---- G3-37 Big-V hub ----
+    // ---- Big-V hub ----
 
     @Test
     public void bigVHubMarksThePassedKindAndBlocksTheOther() {
@@ -298,7 +298,7 @@ public class IdentificationTest {
         assertTrue(Ui.next(hub) instanceof IdentificationGeRenActivity);
     }
 
-    // ---- G3-38 personal Big-V ----
+    // ---- personal Big-V ----
 
     @Test
     public void personalBigVApplication() {
@@ -326,7 +326,7 @@ public class IdentificationTest {
         stateDialog(Ui.next(hub), "认证审核中", "您的认证资料已提交，请耐心等待审核");
     }
 
-    // ---- G3-39 company Big-V ----
+    // ---- company Big-V ----
 
     @Test
     public void companyBigVApplicationNeedsTheLicence() throws Exception {

@@ -68,8 +68,7 @@ import standin.backend.Backend;
 import standin.backend.State;
 
 /**
- * Screens that nothing in the app starts (G1-31, G1-32, G2-32..34, G3-13, G3-14, G3-34, G4-11, G4-32,
- * G4-44): each opened by its intent, or hosted where it can be, showing what its code loads.
+ * Screens that nothing in the app starts: each opened by its intent, or hosted where it can be, showing what its code loads.
  */
 @RunWith(AppRunner.class)
 public class OrphanScreensTest {
@@ -148,7 +147,7 @@ public class OrphanScreensTest {
         Ui.until(() -> Ui.texts(root).contains(text));
     }
 
-    // ---- G1-31 friend zone, G2-33 image pager ----
+    // ---- friend zone, image pager ----
 
     @Test
     public void friendZoneShowsTheBundledFeedAndOpensAnImage() {
@@ -169,7 +168,7 @@ public class OrphanScreensTest {
                 pager.getIntent().getStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_URLS).get(0));
     }
 
-    // ---- G1-32 time picker ----
+    // ---- time picker ----
 
     @Test
     public void timePickerToastsTheChosenTime() {
@@ -188,7 +187,7 @@ public class OrphanScreensTest {
         assertTrue(!d.isShowing());
     }
 
-    // ---- G2-32 find feed ----
+    // ---- find feed ----
 
     @Test
     public void findsFragmentListsMomentsWithPicturesAndOpensOne() {
@@ -207,7 +206,7 @@ public class OrphanScreensTest {
         assertEquals(m.id, detail.getIntent().getExtras().getInt("id"));
     }
 
-    // ---- G2-33 attention, find, detail ----
+    // ---- attention, find, detail ----
 
     @Test
     public void attentionFragmentShowsTheBundledFeedAndItsOptions() {
@@ -235,7 +234,7 @@ public class OrphanScreensTest {
         assertTrue(shown, shown.contains("阿澈") && shown.contains("今天的晚饭"));
     }
 
-    // ---- G2-34 topic screens ----
+    // ---- topic screens ----
 
     @Test
     public void topicFragmentListsTopicMomentsAndHotTopics() {
@@ -350,7 +349,7 @@ public class OrphanScreensTest {
         assertEquals(1, rv.getChildCount());
     }
 
-    // ---- G3-13, G3-14 chat demos ----
+    // ---- chat demos ----
 
     @Test
     public void chatDemoOpensTheGiftAndCpSheets() {
@@ -375,7 +374,7 @@ public class OrphanScreensTest {
         assertTrue(row(rv, 0).contains("2020-10-16 09:30"));
     }
 
-    // ---- G3-34 mine ----
+    // ---- mine ----
 
     @Test
     public void mineExchangeShowsFourOrderTabsOfMyOrders() {
@@ -413,7 +412,7 @@ public class OrphanScreensTest {
         assertTrue(texts(a).contains("-5"));
     }
 
-    // ---- G4-11 vote list, G4-32 withdrawals, G4-44 points mall grid ----
+    // ---- vote list, withdrawals, points mall grid ----
 
     @Test
     public void voteListShowsTheEntryAndSendsFlowers() {

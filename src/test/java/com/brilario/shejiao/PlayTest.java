@@ -70,7 +70,7 @@ import java.util.Collections;
 import standin.backend.Backend;
 import standin.backend.State;
 
-/** Issue 13: game companions, their orders, and same-city CP activities. */
+/** Game companions, their orders, and same-city CP activities. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class PlayTest {
@@ -82,7 +82,7 @@ public class PlayTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    // ---- G4-12 find a companion ----
+    // ---- find a companion ----
 
     @Test
     public void findingCompanionsFiltersByGenderAndOpensTheProfile() {
@@ -113,7 +113,7 @@ public class PlayTest {
         assertEquals(bea.id, home.getIntent().getExtras().getInt("id"));
     }
 
-    // ---- G4-13 profile and following ----
+    // ---- profile and following ----
 
     @Test
     public void followingACompanionTogglesAndShowsTheRules() {
@@ -137,7 +137,7 @@ public class PlayTest {
         assertTrue(Ui.texts(rules.getWindow().getDecorView()).contains("陪练安全协议"));
     }
 
-    // ---- G4-14 order with coins ----
+    // ---- order with coins ----
 
     @Test
     public void orderingPaysCoinsAndOpensTheChatWithTheOrderMessage() {
@@ -181,7 +181,7 @@ public class PlayTest {
         assertEquals(0, new BigDecimal(5).compareTo(me.money));
     }
 
-    // ---- G4-15 chat with a companion ----
+    // ---- chat with a companion ----
 
     @Test
     public void privateChatOpensTheConversationWithTheCompanion() {
@@ -195,7 +195,7 @@ public class PlayTest {
         assertEquals("Ace", chat.getData().getQueryParameter("title"));
     }
 
-    // ---- G4-16 followed companions and history ----
+    // ---- followed companions and history ----
 
     @Test
     public void followedCompanionsAndPlayHistoryAreListed() {
@@ -222,7 +222,7 @@ public class PlayTest {
         Ui.until(() -> "Ace".equals(text(home, R.id.tv_name)));
     }
 
-    // ---- G4-17 become a companion ----
+    // ---- become a companion ----
 
     @Test
     public void introducePageShowsTheApplicationState() {
@@ -242,7 +242,7 @@ public class PlayTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    // ---- G4-18 apply as a companion ----
+    // ---- apply as a companion ----
 
     @Test
     public void applyingUploadsThePhotosAndPutsTheApplicationInReview() throws Exception {
@@ -337,7 +337,7 @@ public class PlayTest {
         assertEquals(2, p.cardImgs.size());
     }
 
-    // ---- G4-19 manage my orders ----
+    // ---- manage my orders ----
 
     @Test
     public void theCompanionAcceptsAndEndsAnOrderAndTheBuyerIsTold() {
@@ -380,7 +380,7 @@ public class PlayTest {
         assertTrue(inbox(ace.uid, "订单已取消"));
     }
 
-    // ---- G4-20 order detail ----
+    // ---- order detail ----
 
     @Test
     public void orderDetailShowsTheOrderAndAccepts() {
@@ -406,7 +406,7 @@ public class PlayTest {
         assertEquals("1", o.state);
     }
 
-    // ---- G4-21 edit my companion profile ----
+    // ---- edit my companion profile ----
 
     @Test
     public void editingTheCompanionProfileReplacesTheCoverAndIntro() throws Exception {
@@ -431,7 +431,7 @@ public class PlayTest {
         assertEquals(Collections.singletonList("/img/p_Editor.png"), p.photos);
     }
 
-    // ---- G4-22 same-city CP activities ----
+    // ---- same-city CP activities ----
 
     @Test
     public void sameCityActivitiesFollowThePickedCityAndKeyword() {
@@ -470,7 +470,7 @@ public class PlayTest {
         Ui.until(() -> "广州户外徒步".equals(text(detail, R.id.tv_title)));
     }
 
-    // ---- G4-23 / G4-24 / G4-25 register for an activity ----
+    // ---- register for an activity ----
 
     @Test
     public void registeringForAnActivityPutsItInMyActivitiesInReview() throws Exception {
@@ -532,7 +532,7 @@ public class PlayTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    // ---- G1-29 age and gender wheels (declared by the registration form, which uses the option picker) ----
+    // ---- age and gender wheels (declared by the registration form, which uses the option picker) ----
 
     @Test
     public void ageAndGenderWheelsReportTheItemUnderTheWheel() {
@@ -555,7 +555,7 @@ public class PlayTest {
         assertFalse(gender.isShowing());
     }
 
-    // ---- G4-26 revisit past CP partners ----
+    // ---- revisit past CP partners ----
 
     @Test
     public void pastCpPartnersAreListedAndOpenAChat() {

@@ -41,7 +41,7 @@ import cn.jpush.android.api.JPushInterface;
 import standin.backend.Backend;
 import standin.backend.State;
 
-/** Push notifications, WeChat sharing, the update check and the main screen's push id and badge (issue 14). */
+/** Push notifications, WeChat sharing, the update check and the main screen's push id and badge. */
 @RunWith(AppRunner.class)
 public class PushShareTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -94,7 +94,7 @@ public class PushShareTest {
         return out;
     }
 
-    // ---- G1-27 open a push notification ----
+    // ---- open a push notification ----
 
     @Test
     public void notificationForAMomentOpensItsDetail() {
@@ -141,7 +141,7 @@ public class PushShareTest {
         Ui.until(() -> badge.getVisibility() == View.VISIBLE && "2".contentEquals(badge.getText()));
     }
 
-    // ---- G2-05 share a moment ----
+    // ---- share a moment ----
 
     @Test
     public void sharingAMomentHandsWeChatItsLinkAfterTheCheck() throws Exception {

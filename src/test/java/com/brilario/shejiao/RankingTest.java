@@ -52,7 +52,7 @@ import java.util.Collections;
 import standin.backend.Backend;
 import standin.backend.State;
 
-/** G4-01..G4-10: the ranking page (square tab, fourth page), one ranking, joining, voting and its side screens. */
+/** The ranking page (square tab, fourth page), one ranking, joining, voting and its side screens. */
 @RunWith(AppRunner.class)
 public class RankingTest {
 
@@ -161,7 +161,7 @@ public class RankingTest {
         return p;
     }
 
-    // ---- G4-01 ranking boards ----
+    // ---- ranking boards ----
 
     @Test
     public void boardsPageListsEachTypesRankingsAndOpensThem() {
@@ -189,7 +189,7 @@ public class RankingTest {
         assertEquals("1", fromBanner.getIntent().getStringExtra("id"));
     }
 
-    // ---- G4-02 one ranking with its countdown ----
+    // ---- one ranking with its countdown ----
 
     @Test
     public void rankingShowsPodiumRowsGiftsAndCountdown() throws Exception {
@@ -237,7 +237,7 @@ public class RankingTest {
         board.getClass().getMethod("addProperty", String.class, String.class).invoke(board, "end", day);
     }
 
-    // ---- G4-03 its rules ----
+    // ---- its rules ----
 
     @Test
     public void rulesPageShowsTheBoardsRules() {
@@ -251,7 +251,7 @@ public class RankingTest {
         assertTrue(html, html.contains("每人每天签到可得3朵花"));
     }
 
-    // ---- G4-04 join a ranking ----
+    // ---- join a ranking ----
 
     private static void pick(Activity a, RecyclerView grid, String mime, String suffix) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -357,7 +357,7 @@ public class RankingTest {
         Ui.until(() -> text(again, R.id.tv_chongbang).equals("审核中"));
     }
 
-    // ---- G4-05 climb a ranking through a published moment ----
+    // ---- climb a ranking through a published moment ----
 
     @Test
     public void climbingPublishesAMomentForTheEntry() {
@@ -382,7 +382,7 @@ public class RankingTest {
         assertEquals(mine.id, m.bangId);
     }
 
-    // ---- G4-06 vote with heat points; buying them with coins ----
+    // ---- vote with heat points; buying them with coins ----
 
     @Test
     public void votingSpendsHeatPointsAndReordersTheRanking() {
@@ -443,7 +443,7 @@ public class RankingTest {
         assertTrue(Ui.next(v) instanceof MyCoinActivity);
     }
 
-    // ---- G4-07 daily check-in ----
+    // ---- daily check-in ----
 
     @Test
     public void checkInOncePerDayAddsHeatPoints() {
@@ -473,7 +473,7 @@ public class RankingTest {
         assertEquals("7", ((TextView) menu.getContentView().findViewById(R.id.tv_value)).getText().toString());
     }
 
-    // ---- G4-08 canvass votes ----
+    // ---- canvass votes ----
 
     @Test
     public void canvassingOpensTheWeChatShareForTheVotePage() {
@@ -487,7 +487,7 @@ public class RankingTest {
         toast("您还未安装微信客户端");
     }
 
-    // ---- G4-09 report a ranked person ----
+    // ---- report a ranked person ----
 
     @Test
     public void reportNeedsAReasonAndIsStored() {
@@ -515,7 +515,7 @@ public class RankingTest {
         assertEquals("盗用他人照片,照片是网图", p.reason);
     }
 
-    // ---- G4-10 supporters list ----
+    // ---- supporters list ----
 
     @Test
     public void supportersListRanksTheGivers() {

@@ -59,7 +59,7 @@ import java.util.List;
 import standin.backend.Backend;
 import standin.backend.State;
 
-/** G3-15..G3-29, G3-31, G3-33: settings and account, reached from the mine tab. */
+/** Settings and account, reached from the mine tab. */
 @RunWith(AppRunner.class)
 public class SettingsTest {
 
@@ -168,7 +168,7 @@ public class SettingsTest {
         return Backend.state();
     }
 
-    // ---- G3-15 settings hub, G3-16 log out, G3-17 invitation code ----
+    // ---- settings hub, log out, invitation code ----
 
     @Test
     public void settingsRowsOpenTheirScreens() {
@@ -224,7 +224,7 @@ public class SettingsTest {
         assertTrue(inviter.score > points);
     }
 
-    // ---- G3-18 account, G3-19 password, G3-20 phone, G3-21 delete ----
+    // ---- account, password, phone, delete ----
 
     @Test
     public void accountChangesAvatarNicknameAndBirthday() throws Exception {
@@ -328,7 +328,7 @@ public class SettingsTest {
         assertEquals(null, st().byPhone(u.phone));
     }
 
-    // ---- G3-22 tags, G3-23 blacklist, G3-24 feedback, G3-25 real name, G3-26 about ----
+    // ---- tags, blacklist, feedback, real name, about ----
 
     @Test
     public void personalTagsSwapThroughTheCharacterPicker() {
@@ -429,7 +429,7 @@ public class SettingsTest {
         assertTrue(shadowOf((android.webkit.WebView) g.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data.contains("用户协议"));
     }
 
-    // ---- G3-27 report, G3-28 following, G3-29 visitors, G3-31 credit, G3-33 invite ----
+    // ---- report, following, visitors, credit, invite ----
 
     @Test
     public void followingListLeadsToAReportWithAnImage() throws Exception {

@@ -63,7 +63,7 @@ public class ShopTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    // ---- G3-30 VIP centre ----
+    // ---- VIP centre ----
 
     @Test
     public void vipCentreShowsStateAndPurchaseStaysUnpaid() {
@@ -110,7 +110,7 @@ public class ShopTest {
         assertTrue(u.vip());
     }
 
-    // ---- G4-27..G4-31 coins ----
+    // ---- coins ----
 
     @Test
     public void coinBalanceAndTopUpStaysUnpaid() {
@@ -240,7 +240,7 @@ public class ShopTest {
         Ui.until(() -> "请选择收款账户".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- G3-32, G4-33..G4-42 points tasks and the points mall ----
+    // ---- points tasks and the points mall ----
 
     @Test
     public void pointsTasksAndDailyCheckIn() {

@@ -59,7 +59,7 @@ import java.util.Collections;
 import standin.backend.Backend;
 import standin.backend.State;
 
-/** G1-02..G1-13: sign-in and sign-up, from the phone entry to the main screen. */
+/** Sign-in and sign-up, from the phone entry to the main screen. */
 @RunWith(AppRunner.class)
 public class SignInTest {
     private static int next = 5000;
@@ -182,7 +182,7 @@ public class SignInTest {
         return null;
     }
 
-    // ---- G1-02 phone entry ----
+    // ---- phone entry ----
 
     @Test
     public void splashOpensPhoneEntryWhichSendsNewNumbersToTheCodeAndKnownOnesToThePassword() {
@@ -221,7 +221,7 @@ public class SignInTest {
         assertFalse(login.findViewById(R.id.btn).isEnabled());
     }
 
-    // ---- G1-03 password, G1-04 SMS code: a returning user reaches the main screen ----
+    // ---- password, SMS code: a returning user reaches the main screen ----
 
     @Test
     public void returningUserLogsInWithThePasswordToMain() {
@@ -280,7 +280,7 @@ public class SignInTest {
         assertFalse(u.token.equals(Config.Token));
     }
 
-    // ---- G1-05, G1-07..G1-10: a new user signs up step by step ----
+    // ---- a new user signs up step by step ----
 
     @Test
     public void newUserSignsUpThroughEveryStepToMain() throws Exception {
@@ -308,7 +308,7 @@ public class SignInTest {
         assertTrue(main instanceof MainActivity);
     }
 
-    /** G1-07: avatar from the gallery, nickname, birthday, gender. */
+    /** Avatar from the gallery, nickname, birthday, gender. */
     private static Activity profile(Activity a, State.User u) throws Exception {
         type(a, R.id.et_name, "Nina");
         Ui.click(a.findViewById(R.id.tv_birthday));
@@ -331,7 +331,7 @@ public class SignInTest {
         return next;
     }
 
-    /** G1-08: exactly three personality tags. */
+    /** Exactly three personality tags. */
     private static Activity character(Activity a, State.User u) {
         Ui.until(() -> text(a, R.id.tv_23).equals("成熟"));
         int[] tags = {R.id.tv_2, R.id.tv_5, R.id.tv_9, R.id.tv_23};
@@ -347,7 +347,7 @@ public class SignInTest {
         return next;
     }
 
-    /** G1-09: three hobbies from the hexagon grid. */
+    /** Three hobbies from the hexagon grid. */
     private static Activity hobby(Activity a, State.User u) {
         RecyclerView grid = a.findViewById(R.id.recyclerview);
         for (String name : new String[]{"篮球", "旅行", "追剧"}) {
@@ -363,7 +363,7 @@ public class SignInTest {
         return next;
     }
 
-    /** G1-10: identity (a student picks the school) and an invitation code. */
+    /** Identity (a student picks the school) and an invitation code. */
     private static Activity identity(Activity a, State.User u) {
         Ui.click(a.findViewById(R.id.tv_student));
         Ui.click(a.findViewById(R.id.btn));
@@ -427,7 +427,7 @@ public class SignInTest {
         throw new AssertionError("no " + label);
     }
 
-    // ---- G1-06 routing to the first missing profile step ----
+    // ---- routing to the first missing profile step ----
 
     @Test
     public void loginOpensTheFirstMissingProfileStep() {
@@ -438,7 +438,7 @@ public class SignInTest {
         }
     }
 
-    // ---- G1-11 agreement and policy ----
+    // ---- agreement and policy ----
 
     @Test
     public void agreementAndPolicyShowTheServersText() {
@@ -457,7 +457,7 @@ public class SignInTest {
         }
     }
 
-    // ---- G1-12 school picker, G1-13 city picker ----
+    // ---- school picker, city picker ----
 
     @Test
     public void schoolPickerSearchesInTheCurrentCity() {

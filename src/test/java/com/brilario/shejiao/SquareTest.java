@@ -58,7 +58,7 @@ import java.util.List;
 import standin.backend.Backend;
 import standin.backend.State;
 
-/** Square and moments (issue 5): the square tab's feeds, moment detail, gifts, publishing, messages, profiles. */
+/** Square and moments: the square tab's feeds, moment detail, gifts, publishing, messages, profiles. */
 @RunWith(AppRunner.class)
 public class SquareTest {
     // ---- helpers ----
@@ -209,7 +209,7 @@ public class SquareTest {
         }
     }
 
-    // ---- G1-21, G2-16: the square tab's header ----
+    // ---- the square tab's header ----
 
     @Test
     public void squareTabShowsTabsBadgeAndOpensMessagesAndPublishing() {
@@ -271,7 +271,7 @@ public class SquareTest {
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
-    // ---- G2-01, G2-02: feeds ----
+    // ---- feeds ----
 
     @Test
     public void followTabMenuSwitchesToLocalAndGuardsSameSchool() {
@@ -308,7 +308,7 @@ public class SquareTest {
         assertTrue(Ui.texts(dialog()).contains("该功能仅对已认证的学生开放"));
     }
 
-    // ---- G2-03, G2-04: like, follow, chat, report from a row ----
+    // ---- like, follow, chat, report from a row ----
 
     @Test
     public void likeFollowChatAndReportFromTheFeed() {
@@ -340,7 +340,7 @@ public class SquareTest {
         assertEquals(4, report.getIntExtra("type", 0));
     }
 
-    // ---- G2-06, G2-07: detail, comments and replies ----
+    // ---- detail, comments and replies ----
 
     @Test
     public void detailCommentsRepliesAndDeletesOwnComment() {
@@ -384,7 +384,7 @@ public class SquareTest {
         assertEquals(1, st().comments.values().stream().filter(c -> c.momentId == m.id && c.uid == ann.id).count());
     }
 
-    // ---- G2-08: own moment ----
+    // ---- own moment ----
 
     @Test
     public void ownerPinsRestrictsAndDeletesOwnMoment() {
@@ -409,7 +409,7 @@ public class SquareTest {
         untilTimed(() -> rowOf(main.findViewById(R.id.viewPager), "my own") == null);
     }
 
-    // ---- G1-28, G2-09, G2-10: gifts ----
+    // ---- gifts ----
 
     @Test
     public void giftToAMomentSpendsCoinsAndShowsTheRanking() throws Exception {
@@ -465,7 +465,7 @@ public class SquareTest {
         assertEquals(0, ann.money.signum());
     }
 
-    // ---- G2-11, G2-12: images and video ----
+    // ---- images and video ----
 
     @Test
     public void imageOpensTheViewerAndVideoIsSetUpToPlay() {
@@ -502,7 +502,7 @@ public class SquareTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    // ---- G2-13: vote from a moment ----
+    // ---- vote from a moment ----
 
     @Test
     public void rankingBoxOnAMomentOpensVoting() {
@@ -521,7 +521,7 @@ public class SquareTest {
         assertEquals(String.valueOf(e.bangId), vote.getStringExtra("bang_id"));
     }
 
-    // ---- G2-14, G1-22: publishing ----
+    // ---- publishing ----
 
     PublishMomentActivity publishScreen(MainActivity main) {
         Ui.click(main.findViewById(R.id.iv_publish));
@@ -664,7 +664,7 @@ public class SquareTest {
         assertEquals(40000, st().file(m.mp4).length);
     }
 
-    // ---- G2-17 .. G2-21: a user's page ----
+    // ---- a user's page ----
 
     @Test
     public void profileFollowChatAndMomentsByKind() {

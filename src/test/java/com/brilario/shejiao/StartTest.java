@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** G1-01 and G1-14: the launcher's splash leads to login, or with a saved session to the four tabs. */
+/** The launcher's splash leads to login, or with a saved session to the four tabs. */
 @RunWith(AppRunner.class)
 public class StartTest {
     @Test

@@ -41,7 +41,7 @@ import java.util.List;
 import standin.backend.Backend;
 import standin.backend.State;
 
-/** G2-15, G2-22..G2-31: topics, from the square tab's topic page. */
+/** Topics, from the square tab's topic page. */
 @RunWith(AppRunner.class)
 public class TopicTest {
 
@@ -134,7 +134,7 @@ public class TopicTest {
         return null;
     }
 
-    // ---- G2-22 topic page ----
+    // ---- topic page ----
 
     @Test
     public void topicPageShowsHotTopicsAndMyChannels() {
@@ -177,7 +177,7 @@ public class TopicTest {
         assertEquals(SquareFragment.POSITION_TOPIC, frag(main, SquareFragment.class).getViewPager().getCurrentItem());
     }
 
-    // ---- G2-24 search, start a new topic from search ----
+    // ---- search, start a new topic from search ----
 
     @Test
     public void searchFindsTopicsAndStartsANewOne() {
@@ -225,7 +225,7 @@ public class TopicTest {
         Ui.until(() -> row(list, "新话题的第一条" + u.id) != null);
     }
 
-    // ---- G2-25 topic detail, follow, join ----
+    // ---- topic detail, follow, join ----
 
     @Test
     public void detailShowsTopicAndItsMomentsAndFollows() {
@@ -333,7 +333,7 @@ public class TopicTest {
         }
     }
 
-    // ---- G2-15 create a topic while choosing topics for a moment ----
+    // ---- create a topic while choosing topics for a moment ----
 
     @Test
     public void publishPageChoosesAndCreatesTopics() {
@@ -388,7 +388,7 @@ public class TopicTest {
         assertEquals(View.VISIBLE, cats.getVisibility());
     }
 
-    // ---- G2-23 edit my channels ----
+    // ---- edit my channels ----
 
     @Test
     @Config(qualifiers = "h2000dp")
@@ -428,7 +428,7 @@ public class TopicTest {
         assertEquals("影视", tabs.getTabAt(vp.getCurrentItem()).getText().toString());
     }
 
-    // ---- G2-29 ranking, G2-30 my topics, G2-26 editing one, G2-31 followed topics ----
+    // ---- ranking, my topics, editing one, followed topics ----
 
     private TopicRankActivity rankPage(State.User u) {
         TopicNewFragment page = topicPage(u);
@@ -514,7 +514,7 @@ public class TopicTest {
         assertEquals(3, Ui.next(f).getIntent().getIntExtra("id", 0));
     }
 
-    // ---- G2-27 prize winners and claiming, G2-28 my prizes ----
+    // ---- prize winners and claiming, my prizes ----
 
     /** Makes the user the top winner of the prize topic and gives them an address. */
     private static State.Address winner(State.User u, int topicId) {

@@ -415,9 +415,8 @@ public class SetChatActivity extends BasePBActivity {
                     public void onNext(BaseJsonBean<String> userInfoModelBaseJsonBean) {
                         if (userInfoModelBaseJsonBean.getCode() == 1) {
                             RongIM.getInstance().refreshUserInfoCache(new UserInfo(id, remark, Uri.parse(avatar)));
-                            Intent intent = resultIntent;
-                            intent.putExtra("remarkname",remark);
-                            setResult(RESULT_OK,intent);
+                            resultIntent.putExtra("remarkname",remark);
+                            setResult(RESULT_OK,resultIntent);
                             myBei();
                         } else {
                             WaitDialog.dismiss();
@@ -500,9 +499,8 @@ public class SetChatActivity extends BasePBActivity {
                     @Override
                     public void onNext(BaseJsonBean baseJsonBean) {
                         if (baseJsonBean.getCode() == 1) {
-                            Intent intent = resultIntent;
-                            intent.putExtra("remarkbg",showUrl);
-                            setResult(RESULT_OK,intent);
+                            resultIntent.putExtra("remarkbg",showUrl);
+                            setResult(RESULT_OK,resultIntent);
                             getChatImgAll();
                         }
                         showToast(baseJsonBean.getMsg());

@@ -73,12 +73,11 @@ public class AgeSelectionPopupWindow extends PopupWindow {
             // the popup. Dismissal is checked only on ACTION_UP.
             public boolean onTouch(View v, MotionEvent event) {
                 int height = mMenuView.findViewById(R.id.pop_layout).getTop();
-                int white = mMenuView.findViewById(R.id.pop_layout).getWidth();
                 int y = (int) event.getY();
                 int X = (int) event.getX();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     View popLayout = mMenuView.findViewById(R.id.pop_layout);
-                    if (y < height || y > popLayout.getBottom() || X < popLayout.getLeft() || X > popLayout.getLeft() + white) {
+                    if (y < height || y > popLayout.getBottom() || X < popLayout.getLeft() || X > popLayout.getRight()) {
                         dismiss();
                     }
                 }

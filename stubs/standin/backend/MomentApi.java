@@ -331,6 +331,9 @@ final class MomentApi {
             l.money = money;
             st().gifts.add(l);
             st().notice(m.uid, r.u.id, m.id, 0, r.u.nickname + "送给你" + str(g, "name"));
+            if ("2".equals(r.s("type"))) {
+                r.u.giftRen = "0";
+            }
             return done("赠送成功");
         });
         api("/api/look/areaLog", r -> {

@@ -36,6 +36,7 @@ import com.brilario.shejiao.chat.SetChatActivity;
 import com.brilario.shejiao.chat.ToChartActivity;
 import com.brilario.shejiao.main.MainActivity;
 import com.brilario.shejiao.mine.TipOffActivity;
+import com.brilario.shejiao.radiobroadcast.ListenerManager;
 import com.brilario.shejiao.square.UserPageActivity;
 import com.brilario.shejiao.util.SharedPreferenceUtil;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -427,6 +428,13 @@ public class ChatTest {
         Intent page = shadowOf(add).getNextStartedActivity();
         assertEquals(UserPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(b.id, page.getExtras().getInt("id"));
+
+        // once closed, the screen no longer searches on the listener manager's broadcast
+        Ui.closeAndWait(add);
+        int seen = Backend.accessLog().size();
+        ListenerManager.getInstance().sendBroadCast("1");
+        Ui.until(com.brilario.shejiao.base.TestMyApplication::repliesHandled);
+        assertFalse(Backend.accessLog().subList(seen, Backend.accessLog().size()).stream().anyMatch(l -> l.contains("souFriend")));
     }
 
     // ---- incoming messages, opening a chat from a notification ----

@@ -215,10 +215,14 @@ public class PlayTest {
         tabs.getTabAt(1).select();
         Ui.idle();
         Ui.until(() -> Ui.texts(shownList(record)).contains("Ace"));
-        RecyclerView history = shownList(record);
+        // a rotation rebuilds the tabs, each with its own list
+        FragmentActivity again = (FragmentActivity) Ui.recreate(record);
+        Ui.until(() -> Ui.texts(shownList(again)).contains("Ace"));
+        assertFalse(Ui.texts(shownList(again)).contains("Bea"));
+        RecyclerView history = shownList(again);
         layout(history);
         Ui.click(history.getChildAt(0));
-        PlayerHomeActivity home = (PlayerHomeActivity) Ui.next(record);
+        PlayerHomeActivity home = (PlayerHomeActivity) Ui.next(again);
         Ui.until(() -> "Ace".equals(text(home, R.id.tv_name)));
     }
 

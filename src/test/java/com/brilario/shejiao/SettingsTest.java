@@ -280,6 +280,7 @@ public class SettingsTest {
         toast("修改成功");
         assertTrue(p.isFinishing());
         assertEquals("newpass1", u.password);
+        assertFalse(Backend.accessLog().stream().anyMatch(l -> l.contains("_pwd=")));
     }
 
     @Test

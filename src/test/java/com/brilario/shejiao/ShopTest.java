@@ -265,7 +265,10 @@ public class ShopTest {
         GridView grid = tasks.findViewById(R.id.gv_data);
         Ui.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         Ui.click(tasks.findViewById(R.id.tv_myexchange));
-        assertEquals(MyExchangeActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+        Intent mine = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(MyExchangeActivity.class.getName(), mine.getComponent().getClassName());
+        // a rotation rebuilds its order tabs
+        assertFalse(Ui.recreate(Ui.open(mine)).isFinishing());
     }
 
     @Test

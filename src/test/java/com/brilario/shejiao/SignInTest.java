@@ -239,6 +239,8 @@ public class SignInTest {
         assertEquals(u.token, SharedPreferenceUtil.get(p, "TOKEN", ""));
         assertEquals(u.id, SharedPreferenceUtil.get(p, "USER_ID", 0));
         assertTrue(p.isFinishing());
+        // the password goes in the request body, out of the URLs that servers and proxies log
+        assertFalse(Backend.accessLog().stream().anyMatch(l -> l.contains("password=")));
     }
 
     @Test

@@ -445,6 +445,16 @@ public class SquareTest {
         BangListActivity bang = (BangListActivity) Ui.next(d);
         Ui.until(() -> Ui.texts(bang.getWindow().getDecorView()).contains("第1名"));
         assertTrue(Ui.texts(bang.findViewById(R.id.rv_gift)).contains("Ann"));
+        // the other confirm button asks the server not to ask again
+        assertEquals("1", ann.giftRen);
+        Ui.click(bang.findViewById(R.id.tv_send_gift));
+        View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView grid2 = (GridView) ((ViewGroup) again.findViewById(R.id.viewpage)).getChildAt(0);
+        grid2.performItemClick(grid2.getAdapter().getView(0, null, grid2), 0, grid2.getAdapter().getItemId(0));
+        Ui.idle();
+        tap(dialog(), "确认，以后不再提醒");
+        Ui.until(() -> st().gifts.stream().filter(x -> x.momentId == m.id).count() == 2);
+        assertEquals("0", ann.giftRen);
     }
 
     @Test
@@ -487,7 +497,24 @@ public class SquareTest {
         ImagePreviewNewActivity viewer = (ImagePreviewNewActivity) Ui.next(preview);
         Ui.until(() -> Ui.texts(viewer.getWindow().getDecorView()).contains("with picture"));
 
-        ((RecyclerView) row.getParent()).scrollToPosition(1);
+        // after a refresh the row's grid shows another moment: a tap beside its image opens that one
+        State.Moment newer = moment(bob, "newer picture");
+        synchronized (st()) {
+            pic.deleted = true;
+            newer.imgs.add("/img/p2.png");
+        }
+        RecyclerView feed = (RecyclerView) row.getParent();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) feed.getParent()).autoRefresh();
+        RecyclerView grid2 = row(main, "newer picture").findViewById(R.id.rv);
+        Ui.until(() -> grid2.getChildCount() == 1);
+        float x = grid2.getWidth() - 2, y = grid2.getChildAt(0).getHeight() / 2f;
+        assertNull(grid2.findChildViewUnder(x, y));
+        long t = android.os.SystemClock.uptimeMillis();
+        grid2.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        grid2.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(newer.id, nextIntent(main).getExtras().getInt("id"));
+
+        feed.scrollToPosition(1);
         GSYVideoPlayer player = row(main, "with video").findViewById(R.id.video_player);
         assertTrue(player.isShown());
         Ui.click(player.getStartButton());

@@ -76,6 +76,19 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
+    /** Rebuilds the screen from its saved state, as the system does after a rotation. */
+    public static Activity recreate(Activity a) {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        android.os.Bundle state = new android.os.Bundle();
+        in.callActivityOnPause(a);
+        in.callActivityOnStop(a);
+        in.callActivityOnSaveInstanceState(a, state);
+        in.callActivityOnDestroy(a);
+        Activity b = Robolectric.buildActivity(a.getClass(), a.getIntent()).setup(state).get();
+        idle();
+        return b;
+    }
+
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) {
         try {

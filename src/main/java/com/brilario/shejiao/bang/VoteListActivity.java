@@ -317,7 +317,7 @@ public class VoteListActivity extends BasePBActivity {
      * the server's message is shown.
      */
     private void sendGiftToService(GiftListBean.DataBean gift, int type) {
-        api().sendGiftToDynamic(Config.Token, String.valueOf(gift.getId()), person_id)
+        api().sendGiftToDynamic(Config.Token, String.valueOf(gift.getId()), person_id, String.valueOf(type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseBean>() {

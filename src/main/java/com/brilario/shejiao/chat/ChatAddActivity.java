@@ -54,7 +54,7 @@ public class ChatAddActivity extends BasePBActivity implements IListener {
     @Override
     public void initView(Bundle savedInstanceState) {
         // Registered so that notifyAllActivity can rerun the current search when a message
-        // arrives.
+        // arrives, until onDestroy.
         ListenerManager.getInstance().registerListtener(this);
         ll_visib.setVisibility(View.VISIBLE);
         lv_data.setVisibility(View.GONE);
@@ -105,7 +105,8 @@ public class ChatAddActivity extends BasePBActivity implements IListener {
         lv_data.setVisibility(View.VISIBLE);
         ll_visib.setVisibility(View.GONE);
         // Each successful result builds a new adapter over the latest data instead of updating the
-        // old one.
+        // old one; the old one is taken off ListenerManager first.
+        ListenerManager.getInstance().unRegisterListener(adapter);
         adapter = new ChatListViewAdapter(ChatAddActivity.this, chatSearchBean.getData());
         lv_data.setAdapter(adapter);
     }
@@ -137,6 +138,13 @@ public class ChatAddActivity extends BasePBActivity implements IListener {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ListenerManager.getInstance().unRegisterListener(adapter);
+        ListenerManager.getInstance().unRegisterListener(this);
+    }
 
     @Override
     public void notifyAllActivity(String str) {

@@ -1,5 +1,6 @@
 package com.brilario.shejiao.gameplay;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -28,11 +29,18 @@ public class PlayRecordFragment extends BaseListFragment<PlayerAdapter, PlayerMo
         return new PlayerAdapter(mContext, 2);
     }
 
+    public PlayRecordFragment() {
+    }
+
     /**
-     * The type is sent to the server as the list filter on every fetch.
+     * The type is sent to the server as the list filter on every fetch. It is kept in the
+     * arguments, so a fragment that the system recreates keeps it.
      */
     public PlayRecordFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -47,7 +55,7 @@ public class PlayRecordFragment extends BaseListFragment<PlayerAdapter, PlayerMo
 
     @Override
     public void initData() {
-
+        type = getArguments().getInt("type");
     }
 
     @Override

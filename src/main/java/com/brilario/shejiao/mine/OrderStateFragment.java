@@ -9,6 +9,9 @@ import com.brilario.shejiao.integral.fragment.MyExchangeFragment;
  */
 public class OrderStateFragment extends MyExchangeFragment {
 
+    public OrderStateFragment() {
+    }
+
     public OrderStateFragment(int way) {
         super(way);
     }

@@ -1017,7 +1017,7 @@ public class ImagePreviewActivity extends GPreviewActivity {
 
     //赠送礼物
     private void sendGiftToService(GiftListBean.DataBean bean, int is_gift) {
-        ApiStore.createApi(ApiService.class).sendGiftToDynamic(Config.Token, String.valueOf(bean.getId()), String.valueOf(model.getId()))
+        ApiStore.createApi(ApiService.class).sendGiftToDynamic(Config.Token, String.valueOf(bean.getId()), String.valueOf(model.getId()), String.valueOf(is_gift))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseBean>() {

@@ -1181,7 +1181,7 @@ public class ImagePreviewNewActivity extends ImagePreviewActivity {
         String mGift_id =String.valueOf(bean.getId());
         String mSocial_record_id =String.valueOf(model.getId());
         ApiStore.createApi(ApiService.class)
-                .sendGiftToDynamic(Config.Token, mGift_id, mSocial_record_id)
+                .sendGiftToDynamic(Config.Token, mGift_id, mSocial_record_id, String.valueOf(type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseBean>() {

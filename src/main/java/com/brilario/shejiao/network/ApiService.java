@@ -183,9 +183,10 @@ public interface ApiService {
      * @param password
      * @return
      */
-    @GET("/api/common/loginPwd")
-    Observable<LoginBean> loginPhoneWithPassword(@Query("mobile") String mobile,
-                                                 @Query("password") String password);
+    @FormUrlEncoded
+    @POST("/api/common/loginPwd")
+    Observable<LoginBean> loginPhoneWithPassword(@Field("mobile") String mobile,
+                                                 @Field("password") String password);
 
     /**
      * 注册
@@ -1451,11 +1452,12 @@ public interface ApiService {
      * @param new_pwd2
      * @return
      */
-    @GET("/api/my/changePwd")
+    @FormUrlEncoded
+    @POST("/api/my/changePwd")
     Observable<BaseJsonBean> resetPassword(@Header("token") String token,
-                                           @Query("yun_pwd") String yun_pwd,
-                                           @Query("new_pwd") String new_pwd,
-                                           @Query("new_pwd2") String new_pwd2);
+                                           @Field("yun_pwd") String yun_pwd,
+                                           @Field("new_pwd") String new_pwd,
+                                           @Field("new_pwd2") String new_pwd2);
 
     /**
      * 更换手机号
@@ -1496,10 +1498,12 @@ public interface ApiService {
 
     /**
      * 给动态送礼物
+     *
+     * @param type 2 不再提醒, 1 每次提醒
      */
     @GET("/api/look/sendGift")
     Observable<BaseBean> sendGiftToDynamic(@Header("token") String token, @Query("id") String id,
-                                           @Query("look_id") String look_id);
+                                           @Query("look_id") String look_id, @Query("type") String type);
 
     /**
      * 编辑完成

@@ -199,7 +199,7 @@ public class BangListActivity extends BasePBActivity {
 	 * 发送礼物到服务器端
 	 */
 	private void sendGiftToService(GiftListBean.DataBean giftBean, int type) {
-		api().sendGiftToDynamic(Config.Token,String.valueOf(giftBean.getId()),id)
+		api().sendGiftToDynamic(Config.Token,String.valueOf(giftBean.getId()),id,String.valueOf(type))
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new OnResponse<BaseBean>() {
 					@Override

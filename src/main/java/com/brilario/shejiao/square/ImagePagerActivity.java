@@ -297,6 +297,7 @@ public class ImagePagerActivity extends BaseActivity2 {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		DownloadCenter.getInstance().removeListener(mDownloadCenterListener);
 	}
 
 }

@@ -1101,7 +1101,7 @@ public class MomentDetailActivity extends BasePBActivity {
 
     //赠送礼物
     private void sendGiftToService(GiftListBean.DataBean gift, int type) {
-        api().sendGiftToDynamic(Config.Token, String.valueOf(gift.getId()), String.valueOf(model.getId()))
+        api().sendGiftToDynamic(Config.Token, String.valueOf(gift.getId()), String.valueOf(model.getId()), String.valueOf(type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OnResponse<BaseBean>() {

@@ -34,9 +34,12 @@ import io.rong.push.notification.PushNotificationMessage;
  * notification taps.
  */
 public class DemoNotificationReceiver extends PushMessageReceiver {
+    /** Whether the push being handled got this app's own notification. */
+    private boolean notified;
 
     @Override
     public boolean onNotificationMessageArrived(Context context, PushType pushType, PushNotificationMessage pushNotificationMessage) {
+        notified = false;
         DebugLog.e("tuisong===tuisong===="+pushNotificationMessage.getPushId()+"==="+pushNotificationMessage.getReceivedTime());
         DebugLog.e("1tuisong===Name==="+pushType.getName()+"==="+pushType.name());
         // objectName is first tried as a MatchMessageBean JSON. Plain type names such as
@@ -117,9 +120,10 @@ public class DemoNotificationReceiver extends PushMessageReceiver {
                             :pushNotificationMessage.getSenderName(),
                     "（推送方式）发来了一段语音",pushNotificationMessage.getSenderId(),"");
         }
-        // Same true/false convention as the click handler below: false leaves the push SDK to
-        // handle it as well.
-        return false;
+        // Same true/false convention as the click handler below: a push that got the app's own
+        // notification is kept from the push SDK, which would post its own as well; others are
+        // left to it.
+        return notified;
     }
 
     @Override
@@ -179,6 +183,7 @@ public class DemoNotificationReceiver extends PushMessageReceiver {
         }
         // Fixed id 0 means each new notification replaces the one already shown.
         manager.notify(0, notification);
+        notified = true;
     }
     @Override
     public void onThirdPartyPushState(PushType pushType, String action, long resultCode) {

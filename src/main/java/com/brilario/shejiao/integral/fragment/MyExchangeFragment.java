@@ -1,5 +1,6 @@
 package com.brilario.shejiao.integral.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -31,11 +32,24 @@ public class MyExchangeFragment extends BaseListFragment<MyExchangeAdapter, MyEx
 
     private int way = WAY_ALL;
 
+    public MyExchangeFragment() {
+    }
+
     /**
-     * The way passed here picks which orders getDataList requests.
+     * The way passed here picks which orders getDataList requests. It is kept in the arguments,
+     * so a fragment that the system recreates keeps it.
      */
     public MyExchangeFragment(int way) {
         this.way = way;
+        Bundle args = new Bundle();
+        args.putInt("way", way);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        way = getArguments().getInt("way");
     }
 
     @Override

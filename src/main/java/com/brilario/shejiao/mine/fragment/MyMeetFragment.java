@@ -115,8 +115,14 @@ public class MyMeetFragment extends BasePBFragment {
     List<String> mList_Vip = new ArrayList<String>();
     private int way;
 
+    public MyMeetFragment() {
+    }
+
     public MyMeetFragment(int way) {
         this.way = way;
+        Bundle args = new Bundle();
+        args.putInt("way", way);
+        setArguments(args);
     }
 
     @Override
@@ -126,6 +132,7 @@ public class MyMeetFragment extends BasePBFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        way = getArguments().getInt("way");
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new MyMeetAdapter(mContext, way);
         rv.setAdapter(adapter);

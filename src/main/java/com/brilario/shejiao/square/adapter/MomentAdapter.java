@@ -315,14 +315,15 @@ public class MomentAdapter extends BaseRvAdapter<MomentModel> {
                 break;
         }
         if (getItemViewType(position) == ITEM_TYPE_IMAGE) {
-            // The inner adapter is created only on a holder's first bind. Later binds reuse it and
-            // only replace its settings and data.
+            // The inner adapter and the margin listener are set only on a holder's first bind.
+            // Later binds reuse them and only replace the settings and data, so the listener
+            // reads the holder's current row.
             if (((RecyclerView) holder.getView(R.id.rv)).getAdapter() == null) {
                 ((RecyclerView) holder.getView(R.id.rv)).setAdapter(new ZoneImageAdapter2(R.layout.item_zone_image2, new ArrayList<>(), ((RecyclerView) holder.getView(R.id.rv))));
                 GridLayoutHelper.setOnMarginClickListener((RecyclerView) holder.getView(R.id.rv), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MomentAdapter.this.onMomentItemClickListener.onItemClick(v, position, data);
+                        MomentAdapter.this.onMomentItemClickListener.onItemClick(v, holder.getAdapterPosition(), getData(holder.getAdapterPosition()));
                     }
                 });
             }

@@ -32,7 +32,7 @@ public class IdentificationDialog extends BottomCustomDialog implements View.OnC
     TextView btn_cancel;
 
     public IdentificationDialog(Context context) {
-        super(context);
+        super(context, R.style.SucessDialog, R.layout.dialog_indentification);
         this.context = context;
     }
 

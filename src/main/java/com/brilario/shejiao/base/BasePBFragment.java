@@ -142,7 +142,9 @@ public abstract class BasePBFragment extends Fragment implements BaseViewInterfa
         super.onDestroy();
         cancelTimer();
         dispose();
-        if (EventBus.getDefault().isRegistered(this)) {
+        // Pairs with the registration in onCreateView; subclasses that register themselves
+        // unregister themselves.
+        if (isOpenEventBus && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         unbinder.unbind();

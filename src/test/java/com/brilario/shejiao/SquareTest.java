@@ -294,6 +294,9 @@ public class SquareTest {
         View follow = ((ViewGroup) pager).getChildAt(1);
         Ui.until(() -> find(follow, "followed news") != null);
         assertEquals(null, find(follow, "city news"));
+        // the list's refresh header takes half a second to close, and a refresh still closing
+        // ignores a new one: let it settle, as a reader would
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         tap(main.findViewById(R.id.tab_layout), "关注");
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
